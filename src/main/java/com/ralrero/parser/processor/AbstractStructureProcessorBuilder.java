@@ -1,6 +1,7 @@
 package com.ralrero.parser.processor;
 
 import com.ralrero.parser.IPointBoxParserRuntime;
+import com.ralrero.parser.token.IQuoteToken;
 
 import java.util.ArrayList;
 
@@ -26,6 +27,17 @@ public abstract class AbstractStructureProcessorBuilder implements IStructurePro
 		// IDs take the form "[Topic function]"; QuoteProcessor logs a warning when an ID repeats,
 		// so function names should be unique per builder.
 		return new QuoteProcessor("[" + getProcessorTopic() + " " + functionName + "]");
+	}
+
+	/**
+	 * Adds a processor made of the tokens, in their order.
+	 */
+	protected void addQuoteProcessor(String functionName, IQuoteToken... tokens) {
+		QuoteProcessor processor = createNewQuoteProcessor(functionName);
+		for (IQuoteToken token : tokens) {
+			processor.appendQuoteToken(token);
+		}
+		processors.add(processor);
 	}
 
 	protected String getProcessorTopic() {

@@ -1,0 +1,9 @@
+package com.ralrero.gateway.data;
+
+/**
+ * The side of an option in a structure.
+ */
+public enum PointBoxOptionPosition {
+	Long,
+	Short
+}

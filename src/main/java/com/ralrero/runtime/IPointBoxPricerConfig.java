@@ -1,0 +1,7 @@
+package com.ralrero.runtime;
+
+/**
+ * The configuration of the pricer the quotes are priced with.
+ */
+public interface IPointBoxPricerConfig {
+}
