@@ -191,10 +191,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
             if ((targetQuote.getOptionStrikeSpreadToken().length() > 0) && (targetQuote.getOptionBidAskSpreadToken().isEmpty()))
             {
-                // Each side is extracted twice in a row. The second pass works on the result of
-                // the first pass.
-                bidText = this.quoteBid(this.quoteBid(targetQuote.getOptionBidAskSpreadToken()));
-                askText = this.quoteAsk(this.quoteAsk(targetQuote.getOptionBidAskSpreadToken()));
+                bidText = this.quoteBid(targetQuote.getOptionBidAskSpreadToken());
+                askText = this.quoteAsk(targetQuote.getOptionBidAskSpreadToken());
 
                 // Status codes: 0 means neither side, 1 means ask only, 2 means bid only, 3 means
                 // both.
@@ -1221,8 +1219,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
                     this.quoteRatio(targetQuote, targetQuote.getOptionStrikeRatioToken());
                 }
 
-                String bidText = this.quoteBid(this.quoteBid(targetQuote.getOptionBidAskSpreadToken()));
-                String askText = this.quoteAsk(this.quoteAsk(targetQuote.getOptionBidAskSpreadToken()));
+                String bidText = this.quoteBid(targetQuote.getOptionBidAskSpreadToken());
+                String askText = this.quoteAsk(targetQuote.getOptionBidAskSpreadToken());
 
                 if ((bidText.isEmpty()) && (askText.isEmpty()))
                 {
@@ -1818,8 +1816,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
 
         this.getStrikePxVs(targetQuote);
-        bidText = this.quoteBid(this.quoteBid(targetQuote.getOptionBidAskSpreadToken()));
-        askText = this.quoteAsk(this.quoteAsk(targetQuote.getOptionBidAskSpreadToken()));
+        bidText = this.quoteBid(targetQuote.getOptionBidAskSpreadToken());
+        askText = this.quoteAsk(targetQuote.getOptionBidAskSpreadToken());
 
         if (bidText.isEmpty() && askText.isEmpty())
         {
