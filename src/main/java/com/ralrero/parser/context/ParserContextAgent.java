@@ -52,8 +52,12 @@ public class ParserContextAgent implements IParserContextAgent{
 	private ParserContextAgent(IPointBoxControllerWebProxy web, long checkingInterval){
 		this.web = web;
 		
-		//inner use
-		this.service = Executors.newSingleThreadExecutor();
+		//inner use; a daemon thread, so that a stopped agent does not keep the program alive
+		this.service = Executors.newSingleThreadExecutor(task -> {
+			Thread thread = new Thread(task);
+			thread.setDaemon(true);
+			return thread;
+		});
 
 		//Just as a safety mechanism...anyway we should never set this value to be too small
 		if(checkingInterval < 60000){
