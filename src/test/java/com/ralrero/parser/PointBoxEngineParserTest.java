@@ -73,6 +73,8 @@ class PointBoxEngineParserTest {
 		String strikes = String.format("%.2f/%.2f", swap - 1.0, swap + 0.1);
 		assertArrayEquals(new double[] { 2, 1 }, first(leg(parse("ng n27 " + strikes + " c/s 1x2 .05/.07"), 0).getOptionRatios(), 2));
 		assertArrayEquals(new double[] { 1, 2 }, first(leg(parse("hh n27 " + strikes + " c/s 1x2 .05/.07"), 0).getOptionRatios(), 2));
+		// a fly's ratios keep their order
+		assertArrayEquals(new double[] { 1, 2, 1 }, first(leg(parse("ng n27 3.00/3.50/4.00 p fly 1x2x1 .03/.05"), 0).getOptionRatios(), 3));
 	}
 
 	@Test

@@ -29,5 +29,9 @@ public class OneImpliedCPStructureProcessorBuilder extends AbstractStructureProc
 				getOneManySpaceToken(), getSingleStrikeForALegToken(0), getOneManySpaceToken(), getLegsDividerToken(), getOneManySpaceToken(),
 				getSingleMonthWithYearForALegToken(runtime, 1), getOneManySpaceToken(), getSingleStrikeForALegToken(1), getOneManySpaceToken(),
 				getPutCallSPForLegsToken(), getOneManySpaceToken(), getBidAskToken());
+		// hj 4.00 straddle .30/.35
+		addQuoteProcessor("TwoMonths StraddleStrike Structure BidAsk", getTwoMonthLettersForALegToken(runtime, 0), getOneManySpaceToken(),
+				getSingleStrikeForStraddleToken(0), getOneManySpaceToken(), getFenceStraddleStrangleCPSpreadForALegToken(0),
+				getOneManySpaceToken(), getBidAskToken());
 	}
 }

@@ -142,9 +142,10 @@ public class QuotePreprocessor {
 		if (total < 2)
 			isOneByMultiple = false;
 		else
-			isOneByMultiple = r1 * r2 != 0.0;
-		// Both of the first two ratios are non-zero. Without a cross, the swap price at the start
-		// date is used, looked up with a key like "7/1/2015" (month counted from 1).
+			isOneByMultiple = r1 * r2 != 0.0 && (total < 3 || ratios[2] == 0.0);
+		// Only the first two ratios are non-zero (a third belongs to a fly, whose order stays).
+		// Without a cross, the swap price at the start date is used, looked up with a key like
+		// "7/1/2015" (month counted from 1).
 		if (isOneByMultiple) {
 			double s1 = leg.getOptionStrikes()[0];
 			double s2 = leg.getOptionStrikes()[1];

@@ -29,5 +29,9 @@ public class ThreeCPStructureProcessorBuilder extends AbstractStructureProcessor
 				getFenceStraddleStrangleCPSpreadForALegToken(0), getOneManySpaceToken(), getLegsDividerToken(), getOneManySpaceToken(),
 				getSingleMonthWithYearForALegToken(runtime, 1), getOneManySpaceToken(), getSingleStrikeForALegToken(1),
 				getZeroManySpaceToken(), getCallPutForALegToken(1), getOneManySpaceToken(), getBidAskToken());
+		// n27 4.00c/4.50c/5.00c ctree .03/.05
+		addQuoteProcessor("Month ThreeStrikesWithCallPut FlyTree BidAsk", getSingleMonthWithYearForALegToken(runtime, 0),
+				getOneManySpaceToken(), getThreeStrikesWithCPForALegToken(0), getOneManySpaceToken(), getCPFlyTreeForALegToken(0),
+				getOneManySpaceToken(), getBidAskToken());
 	}
 }

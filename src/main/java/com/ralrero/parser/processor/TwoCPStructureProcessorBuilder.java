@@ -38,5 +38,27 @@ public class TwoCPStructureProcessorBuilder extends AbstractStructureProcessorBu
 		addQuoteProcessor("Month TwoStrikesWithCallPut Structure BidAsk", getSingleMonthWithYearForALegToken(runtime, 0),
 				getOneManySpaceToken(), getTwoStrikesWithCPForALegToken(0), getOneManySpaceToken(),
 				getFenceStraddleStrangleCPSpreadForALegToken(0), getOneManySpaceToken(), getBidAskToken());
+		// hj27 4.00/4.50 c/s .05/.07
+		addQuoteProcessor("TwoMonthsYear TwoStrikes Structure BidAsk", getTwoMonthLettersWithYearForALegToken(runtime, 0),
+				getOneManySpaceToken(), getTwoStrikesWithoutCPForALegToken(0), getOneManySpaceToken(),
+				getFenceStraddleStrangleCPSpreadForALegToken(0), getOneManySpaceToken(), getBidAskToken());
+		// n27 4.00c/u27 4.50c .10/.12; the divider token runs on trimmed text, so it only ever strips
+		// the divider between the legs, never the bid/ask one
+		addQuoteProcessor("Month Strike CallPut Divider Month Strike CallPut BidAsk", getSingleMonthWithYearForALegToken(runtime, 0),
+				getOneManySpaceToken(), getSingleStrikeForALegToken(0), getZeroManySpaceToken(), getCallPutForALegToken(0),
+				getZeroManySpaceToken(), getStrikeDividerToken(), getZeroManySpaceToken(), getSingleMonthWithYearForALegToken(runtime, 1),
+				getOneManySpaceToken(), getSingleStrikeForALegToken(1), getZeroManySpaceToken(), getCallPutForALegToken(1),
+				getOneManySpaceToken(), getBidAskToken());
+		// n 3.50 put vs 4.50 call x4.00 .05/.07, both legs in one month with one cross
+		addQuoteProcessor("MonthLetterForLegs Strike CallPut vs Strike CallPut CrossForLegs BidAsk",
+				getSingleMonthLetterForAllLegsToken(runtime, 0), getOneManySpaceToken(), getSingleStrikeForALegToken(0),
+				getZeroManySpaceToken(), getCallPutForALegToken(0), getOneManySpaceToken(), getLegsDividerToken(), getOneManySpaceToken(),
+				getSingleStrikeForALegToken(1), getZeroManySpaceToken(), getCallPutForALegToken(1), getOneManySpaceToken(),
+				getCrossForLegsToken(0), getOneManySpaceToken(), getBidAskToken());
+		// hj 3.50 put vs 4.50 call .05/.07, both legs on one two-month strip
+		addQuoteProcessor("TwoMonthsForLegs Strike CallPut vs Strike CallPut BidAsk", getTwoMonthLettersForLegsToken(runtime, 0),
+				getOneManySpaceToken(), getSingleStrikeForALegToken(0), getZeroManySpaceToken(), getCallPutForALegToken(0),
+				getOneManySpaceToken(), getLegsDividerToken(), getOneManySpaceToken(), getSingleStrikeForALegToken(1), getZeroManySpaceToken(),
+				getCallPutForALegToken(1), getOneManySpaceToken(), getBidAskToken());
 	}
 }

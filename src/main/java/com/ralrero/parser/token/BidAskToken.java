@@ -50,7 +50,7 @@ class BidAskToken extends AbstractQuoteToken {
 				QuoteRegex.StartingPointOfLine.toString() + QuoteRegex.BidOnly_Regex.toString()) == true) {
 
 			String bidField = RegexGlobal.retrieveFirstMatch(bidAskMsg, QuoteRegex.BidOnly_Regex.toString());
-			quote.setOptionBidPricePrivateIncoming(String.valueOf(DataGlobal.convertToDouble(bidField)));
+			quote.setOptionBidPricePrivateIncoming(String.valueOf(DataGlobal.convertToDouble(DataGlobal.retrieveFirstEmbeddedNumber(bidField))));
 			// Status 1 means only a bid is set.
 			quote.setBidAskStatus(1);
 
@@ -58,7 +58,7 @@ class BidAskToken extends AbstractQuoteToken {
 				QuoteRegex.StartingPointOfLine.toString() + QuoteRegex.AskOnly_Regex.toString()) == true) {
 
 			String askField = RegexGlobal.retrieveFirstMatch(bidAskMsg, QuoteRegex.AskOnly_Regex.toString());
-			quote.setOptionAskPricePrivateIncoming(String.valueOf(DataGlobal.convertToDouble(askField)));
+			quote.setOptionAskPricePrivateIncoming(String.valueOf(DataGlobal.convertToDouble(DataGlobal.retrieveFirstEmbeddedNumber(askField))));
 			// Status 2 means only an ask is set; this path ignores the leading sign.
 			quote.setBidAskStatus(2);
 		} else {

@@ -30,7 +30,8 @@ public class CalendarForALegToken extends FinancialPeriodToken {
 
     @Override
     protected String defineSyntaxToken() {
-        return (QuoteRegex.CalendarSymbol.toString());
+        // The word boundary makes "calendar" match (and be stripped) whole, not only its "cal".
+        return (QuoteRegex.CalendarSymbol.toString() + "\\b");
     }
 
 }
