@@ -263,7 +263,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
 
     /**
      * Fills missing bid/ask from the spread token and records the status: 0 means neither was
-     * derived here, 1 only ask, 2 only bid, 3 both. A price already present counts as not derived.
+     * derived here, 1 only bid, 2 only ask, 3 both. A price already present counts as not derived.
      */
     private void postProcBidAsk(IPbsysOptionQuote targetQuote) {
         double bidPrice = 0, askPrice = 0;
@@ -280,9 +280,9 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
         if (quoteBidOilStr.isEmpty() && quoteAskOilStr.isEmpty()) {
             targetQuote.setBidAskStatus(0);
         } else if (quoteBidOilStr.isEmpty()) {
-            targetQuote.setBidAskStatus(1);
-        } else if (quoteAskOilStr.isEmpty()) {
             targetQuote.setBidAskStatus(2);
+        } else if (quoteAskOilStr.isEmpty()) {
+            targetQuote.setBidAskStatus(1);
         } else {
             targetQuote.setBidAskStatus(3);
         }
@@ -656,8 +656,8 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
             idx1 = idx2;
             idx2 = idx1;
         }
-        // A key not found in checkTypes, including an empty one, yields null here, which the null
-        // checks below handle.
+        // With no type word the key is empty; the settings map it to "", since a null security
+        // reaches validateUSE (a one-month roll leg has no end date yet) and throws there.
         leg1.setOptionSecurity(checkTypes.get(idx1));
         leg2.setOptionSecurity(checkTypes.get(idx2));
         if (leg1.getOptionSecurity() == null || leg1.getOptionSecurity().isEmpty()) {

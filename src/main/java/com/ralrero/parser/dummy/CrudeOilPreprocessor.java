@@ -356,7 +356,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 		if(quoteStartStr.length() > 0){
 			// Text before the quote start is dropped unless it already looks like a leading term
 			// such as "f12-g12 vs", in which case the message is left as it was.
-			String rQ = trade.substring(0,trade.indexOf(quoteStartStr));
+			String rQ = trade.substring(0,trade.indexOf(quoteStartStr) + 1);
 			String newQ = trade.substring(trade.indexOf(quoteStartStr));
 			// check to see if quote matches a typical start like us10 or ta10
 			if( !RegexGlobal.findMatch(rQ, "^[fghjkmnquvxzFGHJKMNQUVXZ](')?[0-9]{0,2}[-]{0,3}"

@@ -194,7 +194,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
                 bidText = this.quoteBid(targetQuote.getOptionBidAskSpreadToken());
                 askText = this.quoteAsk(targetQuote.getOptionBidAskSpreadToken());
 
-                // Status codes: 0 means neither side, 1 means ask only, 2 means bid only, 3 means
+                // Status codes: 0 means neither side, 1 means bid only, 2 means ask only, 3 means
                 // both.
                 if ((bidText.isEmpty()) && (askText.isEmpty()))
                 {
@@ -202,11 +202,11 @@ abstract class OriginalMarketDetector implements IMarketDetector
                 }
                 else if (bidText.isEmpty())
                 {
-                    targetQuote.setBidAskStatus(1);
+                    targetQuote.setBidAskStatus(2);
                 }
                 else if (askText.isEmpty())
                 {
-                    targetQuote.setBidAskStatus(2);
+                    targetQuote.setBidAskStatus(1);
                 }
                 else
                 {
@@ -1228,11 +1228,11 @@ abstract class OriginalMarketDetector implements IMarketDetector
                 }
                 else if (bidText.isEmpty())
                 {
-                    targetQuote.setBidAskStatus(1);
+                    targetQuote.setBidAskStatus(2);
                 }
                 else if (askText.isEmpty())
                 {
-                    targetQuote.setBidAskStatus(2);
+                    targetQuote.setBidAskStatus(1);
                 }
                 else
                 {
@@ -1372,7 +1372,6 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
             HashMap<String, String> loc = this.parserSettings.getCheckLocations();
 
-            // The policy check below can set pricing back to true after this location check.
             if (loc.containsKey(location) && (loc.get(location).equalsIgnoreCase("yes")))
             {
                 targetQuote.setSufficientPricingData(false);
@@ -1382,7 +1381,6 @@ abstract class OriginalMarketDetector implements IMarketDetector
             {
                 if (this.evaluatePricingCondition(targetQuote, structure))
                 {
-                    targetQuote.setSufficientPricingData(true);
                     demanding = true;
                 }
                 else
@@ -1825,11 +1823,11 @@ abstract class OriginalMarketDetector implements IMarketDetector
         }
         else if (bidText.isEmpty())
         {
-            targetQuote.setBidAskStatus(1);
+            targetQuote.setBidAskStatus(2);
         }
         else if (askText.isEmpty())
         {
-            targetQuote.setBidAskStatus(2);
+            targetQuote.setBidAskStatus(1);
         }
         else
         {
@@ -4024,11 +4022,11 @@ abstract class OriginalMarketDetector implements IMarketDetector
                 }
                 else if (bidText.isEmpty())
                 {
-                    aQuoteForHelp.setBidAskStatus(1);
+                    aQuoteForHelp.setBidAskStatus(2);
                 }
                 else if (askText.isEmpty())
                 {
-                    aQuoteForHelp.setBidAskStatus(2);
+                    aQuoteForHelp.setBidAskStatus(1);
                 }
                 else
                 {

@@ -124,7 +124,8 @@ class QuoteDummyParser implements IQuoteDummyParser {
 
 	/**
 	 * Returns the earlier quote that the detector matched this one to, or null; extraction runs in
-	 * every case.
+	 * every case. preQuotes is the conversation with this quote in it: only the quotes before it are
+	 * searched, so a list without it finds nothing.
 	 */
 	@Override
 	public IPbsysOptionQuote parseMarketQuoteByHistoricalQuotes(

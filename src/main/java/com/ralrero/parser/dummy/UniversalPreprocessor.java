@@ -305,7 +305,7 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
     if (quoteStartStr.length() > 0) {
       // The cut uses the first occurrence of the match. Everything before it is treated as a
       // comment.
-      String rQ = trade.substring(0, trade.indexOf(quoteStartStr));
+      String rQ = trade.substring(0, trade.indexOf(quoteStartStr) + 1);
       String newQ = trade.substring(trade.indexOf(quoteStartStr));
 
       // The leading text is kept when it already starts like a contract term, such as "f" or

@@ -1,0 +1,69 @@
+package com.ralrero.parser.dummy;
+
+import static com.ralrero.parser.ParserTestSupport.parse;
+import static com.ralrero.parser.ParserTestSupport.parser;
+import static com.ralrero.parser.ParserTestSupport.quote;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralrero.gateway.data.IPbsysOptionQuote;
+import com.ralrero.gateway.data.IPbsysQuoteLeg;
+
+import java.time.LocalDate;
+import java.util.GregorianCalendar;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Crude quotes that no processor of the knowledge base matches, parsed through the engine: the
+ * leading "cl" gives the CL model (group CRUDE). The crude fallback reads one-digit years, so the
+ * months are December of next year and March of the year after.
+ */
+class CrudeOilFallbackTest {
+
+	private static final int Year = LocalDate.now().getYear() + 1;
+	private static final String Months = "z" + Year % 10 + " h" + (Year + 1) % 10;
+
+	private static void assertLeg(IPbsysOptionQuote quote, int i, String strategy, int year, int month, double strike, double cross,
+			String security) {
+		IPbsysQuoteLeg leg = quote.getOptionStrategyLegs().get(i);
+		assertEquals(strategy, leg.getOptionStrategy());
+		assertEquals(new GregorianCalendar(year, month - 1, 1), leg.getOptionContractStartDate());
+		assertEquals(strike, leg.getOptionStrikes()[0]);
+		assertEquals(cross, leg.getOptionCross());
+		assertEquals(security, leg.getOptionSecurity());
+	}
+
+	@Test
+	void rollAndCalendarSpread() {
+		// Two months side by side once lost the first: it was cut as a comment before the quote.
+		IPbsysOptionQuote roll = parse("cl " + Months + " 70 call roll x68/69 .45/.50 amer");
+		assertEquals("CL", roll.getPbcPricingModel().getSqCode());
+		assertLeg(roll, 0, "call", Year, 12, 70, 68, "american");
+		assertLeg(roll, 1, "call", Year + 1, 3, 70, 69, "american");
+		assertEquals(0.45, roll.getBid());
+		assertEquals(0.50, roll.getAsk());
+		assertTrue(roll.isSufficientPricingData());
+
+		IPbsysOptionQuote spread = parse("cl " + Months.replace(" ", " 70c vs ") + " 75c x68&70 1.20/1.30");
+		assertEquals("csprdVS", spread.getOptionStrategyToken());
+		assertLeg(spread, 0, "call", Year, 12, 70, 68, "american");
+		assertLeg(spread, 1, "call", Year + 1, 3, 75, 70, "american");
+		assertEquals(1.20, spread.getBid());
+		assertEquals(1.30, spread.getAsk());
+		assertTrue(spread.isSufficientPricingData());
+	}
+
+	@Test
+	void securityOfARollWithoutATypeWordOfItsOwn() {
+		// No type word: the date rule (one month is american), or the default of the broker.
+		String put = "cl " + Months + " 70 put roll x68/69 .45/.50";
+		assertLeg(parse(put), 0, "put", Year, 12, 70, 68, "american");
+		IPbsysOptionQuote apoBroker = quote(put, "apo_desk");
+		parser().parseQuoteMessage(apoBroker);
+		assertLeg(apoBroker, 0, "put", Year, 12, 70, 68, "apo");
+
+		// "euro " inside the message is rewritten as "lookalike" at its end.
+		assertLeg(parse("cl " + Months.replace(" ", " euro ") + " 70 call roll x68/69 .45/.50"), 0, "call", Year, 12, 70, 68, "european");
+	}
+}
