@@ -3,6 +3,7 @@ package com.ralrero.parser.dummy;
 import static com.ralrero.parser.ParserTestSupport.parse;
 import static com.ralrero.parser.ParserTestSupport.parser;
 import static com.ralrero.parser.ParserTestSupport.quote;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +11,7 @@ import com.ralrero.gateway.data.IPbsysOptionQuote;
 import com.ralrero.gateway.data.IPbsysQuoteLeg;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 
 import org.junit.jupiter.api.Test;
@@ -52,6 +54,11 @@ class CrudeOilFallbackTest {
 		assertEquals(1.20, spread.getBid());
 		assertEquals(1.30, spread.getAsk());
 		assertTrue(spread.isSufficientPricingData());
+
+		// a whole-number cross after a ratio is no third ratio
+		IPbsysOptionQuote ratio = parse("cl z" + Year % 100 + " 70/80 c/s 1x2 x72 .50/.60");
+		assertLeg(ratio, 0, "csprd", Year, 12, 70, 72, "american");
+		assertArrayEquals(new double[] { 1, 2, 0 }, Arrays.copyOf(ratio.getOptionStrategyLegs().get(0).getOptionRatios(), 3));
 	}
 
 	@Test

@@ -75,6 +75,11 @@ class NaturalGasFallbackTest {
 		assertLeg(condor, 0, "iron condor", 3, 31, new double[] { 3.0, 3.5, 4.5, 5.0 }, 1, 4.10);
 		assertEquals(0.10, condor.getBid());
 		assertTrue(condor.isSufficientPricingData());
+
+		// a whole-number cross after a ratio is no third ratio
+		IPbsysOptionQuote ratio = parse("ng " + H + " 4.00/4.50 c/s 1x2 x4 .05/.07");
+		assertArrayEquals(new double[] { 1, 2, 0 }, Arrays.copyOf(ratio.getOptionStrategyLegs().get(0).getOptionRatios(), 3));
+		assertEquals(4.0, ratio.getOptionStrategyLegs().get(0).getOptionCross());
 	}
 
 	@Test
