@@ -54,7 +54,9 @@ public class QuoteParserExample {
 				im.setFromUser(broker);
 				IPbsysOptionQuote quote;
 				if (PbcSimGuiParser.isStructuredInstantMessage(message)) {
-					quote = PbcSimGuiParser.parseStructuredInstantMessageToConstructStructuredQuote(im, defaultModel);
+					// a SIM message names its own code: its pricing model comes from the context
+					PbcPricingModel model = agent.retrievePbcPricingModel(PbcSimGuiParser.parseStructuredInstantMessageCode(im).toString());
+					quote = PbcSimGuiParser.parseStructuredInstantMessageToConstructStructuredQuote(im, model);
 				} else {
 					quote = PbconsoleQuoteFactory.createPbsysOptionQuoteInstance(defaultModel);
 					quote.setPbsysInstantMessage(im);
