@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 /**
@@ -75,10 +76,9 @@ class NaturalGasMarketDetector extends OriginalMarketDetector {
 
 	@Override
 	double quoteCross(String cross) {
-		// An empty or all-blank cross throws at the toCharArray()[0] check below.
 		cross = cross.trim();
 		double crossR;
-		if (cross.equalsIgnoreCase("live")) {
+		if (cross.isEmpty() || cross.equalsIgnoreCase("live")) {
 			crossR = 0.0;
 		} else if (cross.toCharArray()[0] == 'x') {
 			crossR = DataGlobal.convertToDouble(cross);
@@ -185,10 +185,10 @@ class NaturalGasMarketDetector extends OriginalMarketDetector {
 																		// message
 		}
 
-		// bring in a cross of "live"
-		if (str.contains("live")) {
+		// bring in a cross of "live" if no cross was found
+		if (targetQuote.getOptionCrossToken().isEmpty() && str.contains("live")) {
 			targetQuote.setOptionCrossToken("live");
-			targetQuote.setTempProcessedQuote(str.replaceFirst("live", ""));
+			targetQuote.setTempProcessedQuote(targetQuote.getTempProcessedQuote().replaceFirst("live", ""));
 		}
 
 		// bring in a simple cross if strategy exists but doesn't have a cross
@@ -279,8 +279,8 @@ class NaturalGasMarketDetector extends OriginalMarketDetector {
 
 		if (tCross.length() > 0) {
 			try {
-				// Drops an unbalanced trailing or leading parenthesis so the cross can be used as
-				// a regex below.
+				// Drops an unbalanced trailing or leading parenthesis, so the cross is removed
+				// below without it.
 				if (tCross.endsWith(")") && !tCross.startsWith("(")) {
 					tCross = tCross.substring(0, tCross.length() - 1);
 				}
@@ -289,7 +289,7 @@ class NaturalGasMarketDetector extends OriginalMarketDetector {
 				}
 
 				// remove the cross from the working string
-				tQStr = str.replaceAll(tCross, "");
+				tQStr = str.replaceAll(Pattern.quote(tCross), "");
 			} catch (PatternSyntaxException ex) {
 				logger.log(Level.SEVERE, ex.getMessage(), ex);// syntax
 																// error in the
@@ -312,7 +312,7 @@ class NaturalGasMarketDetector extends OriginalMarketDetector {
 		if (bidAskFound.length() > 0) {
 			targetQuote.setOptionBidAskSpreadToken(bidAskFound);
 			// Removal works on str, while matching used tQStr, which has the cross cut out.
-			targetQuote.setTempProcessedQuote(str.replaceFirst(bidAskFound, ""));// delete
+			targetQuote.setTempProcessedQuote(str.replaceFirst(Pattern.quote(bidAskFound), ""));// delete
 																					// from
 																					// working
 																					// string
@@ -329,7 +329,7 @@ class NaturalGasMarketDetector extends OriginalMarketDetector {
 							"((flat)|([-+]?([0-9]*\\.)?[0-9]+))?( ){0,2}([\\-/@]|(at))( ){0,2}(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?$");
 			if (bidAskFound.length() > 0) {
 				targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-				targetQuote.setTempProcessedQuote(str.replaceFirst(bidAskFound,
+				targetQuote.setTempProcessedQuote(str.replaceFirst(Pattern.quote(bidAskFound),
 						""));// delete from working string
 			}
 		}
@@ -347,7 +347,7 @@ class NaturalGasMarketDetector extends OriginalMarketDetector {
 			if (bidAskFound.length() > 0) {
 				targetQuote
 						.setOptionBidAskSpreadToken(bidAskFound);
-				targetQuote.setTempProcessedQuote(str.replaceFirst(bidAskFound,
+				targetQuote.setTempProcessedQuote(str.replaceFirst(Pattern.quote(bidAskFound),
 						""));// delete from str
 			}
 		}
@@ -372,12 +372,10 @@ class NaturalGasMarketDetector extends OriginalMarketDetector {
 					targetQuote
 							.setOptionBidAskSpreadToken(RegexGlobal
 									.retrieveFirstMatch(tempBAStr, g7));
-					// The working message becomes the vs fragment minus its number, which drops
-					// the rest of the text.
-					targetQuote.setTempProcessedQuote(tempBAStr.replaceFirst(g7, ""));
+					targetQuote.setTempProcessedQuote(str.replaceFirst(Pattern.quote(targetQuote.getOptionBidAskSpreadToken()), ""));
 				} else {
 					targetQuote.setOptionBidAskSpreadToken(tempBATest);
-					targetQuote.setTempProcessedQuote(str.replaceFirst(tempBATest, ""));
+					targetQuote.setTempProcessedQuote(str.replaceFirst(Pattern.quote(tempBATest), ""));
 				}
 			}
 		}
@@ -388,7 +386,7 @@ class NaturalGasMarketDetector extends OriginalMarketDetector {
 					"[-+]?([0-9]*\\.)?[0-9]+(b)");
 			if (bidAskFound.length() > 0) {
 				targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-				targetQuote.setTempProcessedQuote(str.replaceFirst(bidAskFound,
+				targetQuote.setTempProcessedQuote(str.replaceFirst(Pattern.quote(bidAskFound),
 						""));// delete from working string
 			}
 		}
@@ -399,7 +397,7 @@ class NaturalGasMarketDetector extends OriginalMarketDetector {
 					"[-+]?([0-9]*\\.)?[0-9]+( bid)");
 			if (bidAskFound.length() > 0) {
 				targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-				targetQuote.setTempProcessedQuote(str.replaceFirst(bidAskFound,
+				targetQuote.setTempProcessedQuote(str.replaceFirst(Pattern.quote(bidAskFound),
 						""));// delete from working string
 			}
 		}
@@ -410,7 +408,7 @@ class NaturalGasMarketDetector extends OriginalMarketDetector {
 					"(@|(at))( ){0,2}[-+]?([0-9]*\\.)?[0-9]+");
 			if (bidAskFound.length() > 0) {
 				targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-				targetQuote.setTempProcessedQuote(str.replaceFirst(bidAskFound,
+				targetQuote.setTempProcessedQuote(str.replaceFirst(Pattern.quote(bidAskFound),
 						""));// delete from working string
 			}
 		}

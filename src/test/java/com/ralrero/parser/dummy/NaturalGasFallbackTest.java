@@ -54,6 +54,11 @@ class NaturalGasFallbackTest {
 		assertEquals(0.35, straddles.getAsk());
 		assertTrue(straddles.isSufficientPricingData());
 
+		// "live" takes no cross already found: leg 1 keeps 4.10, leg 2 is live
+		IPbsysOptionQuote live = parse("ng " + H + " 4.00 p vs " + J + " 4.25 p .05/.07 x4.10/live");
+		assertLeg(live, 0, "put", 3, 31, new double[] { 4.0, 0 }, 1, 4.10);
+		assertLeg(live, 1, "put", 4, 30, new double[] { 4.25, 0 }, 1, 0);
+
 		// two months side by side are a strip: the first was once cut off as a comment
 		IPbsysQuoteLeg strip = parse("ng " + H + " " + J + " 4.00 call .30/.35 x4.10").getOptionStrategyLegs().get(0);
 		assertEquals(new GregorianCalendar(Year, 2, 1), strip.getOptionContractStartDate());
@@ -88,6 +93,11 @@ class NaturalGasFallbackTest {
 		IPbsysOptionQuote quote = parse("ng " + H + " 4.00 p vs " + J + " 4.25 p 1x2 -.05 bid x4.10&4.20");
 		assertEquals(1, quote.getBidAskStatus());
 		assertEquals(0.05, quote.getBid());
+
+		// a plus-signed bid is removed as text, and the cross is still read
+		IPbsysOptionQuote plus = parse("ng " + H + " 4.00 call x4.10 +.05/.07");
+		assertLeg(plus, 0, "call", 3, 31, new double[] { 4.0 }, 1, 4.10);
+		assertEquals(0.05, plus.getBid());
 	}
 
 	@Test
