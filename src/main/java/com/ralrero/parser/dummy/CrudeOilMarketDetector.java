@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 class CrudeOilMarketDetector extends OriginalMarketDetector {
@@ -347,7 +348,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
                 crossTwo = this.quoteCross(tempCross);
             } else if (cross2.contains("w")
                     && leg2.getOptionUnderlier().matches("brent")) {
-                String tempCross = cross2;
+                String tempCross = cross1;
                 crossOne = this.quoteCross(cross2);
                 crossTwo = this.quoteCross(tempCross);
             } else {
@@ -437,7 +438,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
                 rawCross = RegexGlobal.retrieveFirstMatch(processedQuote,
                         "(\\()(.)*(\\.)?[0-9]+((\\.)?[0-9]+)?(.)*(and|/)?(.)*(\\.)?[0-9]+((\\.)?[0-9]+)?(.)*(\\))");
                 //fix cross and remove the letters
-                rawCross = rawCross.replace("and", "//");
+                rawCross = rawCross.replace("and", "/");
                 rawCross = rawCross.replace(RegexGlobal.retrieveFirstMatch(rawCross, "[a-z]+"), "");
                 rawCross = rawCross.replaceAll("\\(", "");
                 rawCross = rawCross.replaceAll("\\)", "");
@@ -654,7 +655,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
         if (targetQuote.getOriginalInstantMessage().indexOf(idx1) > targetQuote.getOriginalInstantMessage().indexOf(idx2)) {
             String tmp = idx1;
             idx1 = idx2;
-            idx2 = idx1;
+            idx2 = tmp;
         }
         // With no type word the key is empty; the settings map it to "", since a null security
         // reaches validateUSE (a one-month roll leg has no end date yet) and throws there.
@@ -707,10 +708,8 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
      */
     private void parseDateValidationHelper(IPbsysQuoteLeg leg) {
         if (leg.getOptionContractStartDate() != null && leg.getOptionContractEndDate() != null) {
-            // Only the MONTH fields are compared and the years are ignored, so December to January
-            // of the next year gives a difference of 11 and is not turned into "american", while
-            // January to February of different years is.
-            if (Math.abs(leg.getOptionContractStartDate().get(Calendar.MONTH) - leg.getOptionContractEndDate().get(Calendar.MONTH)) <= 1) {
+            // The years count too: December to January of the next year spans two months.
+            if (getNumberMonthsBetweenStartEnd(leg) <= 2) {
                 if (leg.getOptionSecurity() == null) {
                     leg.setOptionSecurity("american");
                 } else if (leg.getOptionSecurity().matches("apo") || leg.getOptionSecurity().isEmpty()) {
@@ -848,23 +847,23 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
         if (!structure.contains("VS") && !targetQuote.isRoll()) { //if the bid ask is not available after vs
             if (bidAskFound.length() > 0) {
                 targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(bidAskFound, ""));
+                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(Pattern.quote(bidAskFound), ""));
             } else { //sniff out the bid ask in another regex
                 bidAskFound = RegexGlobal.retrieveFirstMatch(processedQuote, "((\\.)*(flat|((\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?))( )?[\\-/@])"); //look for minus signs @ .05, note the regex used twice in the same method***
                 if (bidAskFound.length() > 0) {
                     targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-                    targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(bidAskFound, ""));
+                    targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(Pattern.quote(bidAskFound), ""));
                 } else {
                     //look for a slash followed by a price
                     bidAskFound = RegexGlobal.retrieveFirstMatch(processedQuote, "(( )?(/)( )?[\\-+]?([0-9]*\\.)?[0-9]+)");
                     if (bidAskFound.length() > 0) {
                         targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-                        targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(bidAskFound, ""));
+                        targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(Pattern.quote(bidAskFound), ""));
                     } else {
                         //look for x and x
                         bidAskFound = RegexGlobal.retrieveFirstMatch(processedQuote, "([\\-+]?([0-9]*\\.)?[0-9]+)( ){0,2}(and)( ){0,2}([\\-+]?([0-9]*\\.)?[0-9]+)").trim(); //look for x and x is an option bidaskspread
                         if (bidAskFound.length() > 0) {
-                            targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(bidAskFound, ""));
+                            targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(Pattern.quote(bidAskFound), ""));
                             bidAskFound = bidAskFound.replace("and", "/");
                             targetQuote.setOptionBidAskSpreadToken(bidAskFound);
                         }
@@ -876,7 +875,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
         if (targetQuote.getOptionBidAskSpreadToken().isEmpty()) {
             if (bidAskFound.length() > 0) {
                 targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(bidAskFound, ""));
+                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(Pattern.quote(bidAskFound), ""));
             } else {
                 //also remove flats at the end
                 processedQuote = targetQuote.getTempProcessedQuote();
@@ -884,7 +883,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
                         "((flat)|([-+]?([0-9]*\\.)?[0-9]+))?( ){0,2}([\\-/@]|(at))( ){0,2}(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?$");
                 if (bidAskFound.length() > 0) {
                     targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-                    targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(bidAskFound, ""));
+                    targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(Pattern.quote(bidAskFound), ""));
                 }
             }
 
@@ -896,7 +895,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
                     "((flat)|([-+]?([0-9]*\\.)?[0-9]+))?( ){0,2}([@]|(at))( ){0,2}(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
             if (bidAskFound.length() > 0) {
                 targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(bidAskFound, ""));
+                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(Pattern.quote(bidAskFound), ""));
             }
 
         }
@@ -918,7 +917,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
                     //case where vs represents the bidASk range
                     String tempBAStr = RegexGlobal.retrieveFirstMatch(processedQuote, "vs( ){1,2}" + bidAskRegex);
                     targetQuote.setOptionBidAskSpreadToken(RegexGlobal.retrieveFirstMatch(tempBAStr, bidAskRegex));
-                    targetQuote.setTempProcessedQuote(tempBAStr.replace(bidAskRegex, ""));
+                    targetQuote.setTempProcessedQuote(processedQuote.replace(targetQuote.getOptionBidAskSpreadToken(), ""));
                 } else {
                     //look for the ending b/a
                     baTestAtEnd = RegexGlobal.retrieveFirstMatch(processedQuote.replace(tempBATest, ""), bidAskRegex);
@@ -949,7 +948,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
                 targetQuote.setOptionBidAskSpreadToken(bidAskFound);
                 // These later fallbacks search quoteWithoutCross but remove from processedQuote,
                 // which may be older than the current temp quote.
-                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(bidAskFound, ""));
+                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(Pattern.quote(bidAskFound), ""));
             }
         }
         bidAskFound = targetQuote.getOptionBidAskSpreadToken();
@@ -958,7 +957,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
             bidAskFound = RegexGlobal.retrieveFirstMatch(quoteWithoutCross, "[-+]?([0-9]*\\.)?[0-9]+( bid)");
             if (bidAskFound.length() > 0) {
                 targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(bidAskFound, ""));
+                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(Pattern.quote(bidAskFound), ""));
             }
         }
         bidAskFound = targetQuote.getOptionBidAskSpreadToken();
@@ -967,28 +966,28 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
             bidAskFound = RegexGlobal.retrieveFirstMatch(quoteWithoutCross, "(@|(at))( ){0,2}[-+]?([0-9]*\\.)?[0-9]+");
             if (bidAskFound.length() > 0) {
                 targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(bidAskFound, ""));
+                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(Pattern.quote(bidAskFound), ""));
             }
         }
         if (targetQuote.getOptionBidAskSpreadToken().isEmpty()) {
             bidAskFound = RegexGlobal.retrieveFirstMatch(quoteWithoutCross, "((\\.)*(flat|((\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?))( )?[\\-/@])"); //look for minus signs @ .05, note the regex used twice in the same method***
             if (bidAskFound.length() > 0) {
                 targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(bidAskFound, ""));
+                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(Pattern.quote(bidAskFound), ""));
             }
         }
         if (targetQuote.getOptionBidAskSpreadToken().isEmpty()) {
             bidAskFound = RegexGlobal.retrieveFirstMatch(quoteWithoutCross, "(( )?(/)( )?[-+]?([0-9]*\\.)?[0-9]+)");
             if (bidAskFound.length() > 0) {
                 targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(bidAskFound, ""));
+                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(Pattern.quote(bidAskFound), ""));
             }
         }
         if (targetQuote.getOptionBidAskSpreadToken().isEmpty()) {
             bidAskFound = RegexGlobal.retrieveFirstMatch(quoteWithoutCross, "([-+]?([0-9]*\\.)?[0-9]+)( ){0,2}(and)( ){0,2}([-+]?([0-9]*\\.)?[0-9]+)");
             if (bidAskFound.length() > 0) {
                 targetQuote.setOptionBidAskSpreadToken(bidAskFound);
-                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(bidAskFound, ""));
+                targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(Pattern.quote(bidAskFound), ""));
             }
 
         }

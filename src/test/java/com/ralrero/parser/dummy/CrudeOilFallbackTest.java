@@ -55,6 +55,12 @@ class CrudeOilFallbackTest {
 		assertEquals(1.30, spread.getAsk());
 		assertTrue(spread.isSufficientPricingData());
 
+		// crosses in parentheses joined by "and"; a plus-signed bid is removed as text
+		assertLeg(parse("cl " + Months + " 70 call roll (x68 and 69) .45/.50"), 1, "call", Year + 1, 3, 70, 69, "american");
+		IPbsysOptionQuote plus = parse("cl z" + Year % 10 + " 70 call x68 +1.20/1.30");
+		assertLeg(plus, 0, "call", Year, 12, 70, 68, "american");
+		assertEquals(1.20, plus.getBid());
+
 		// a whole-number cross after a ratio is no third ratio
 		IPbsysOptionQuote ratio = parse("cl z" + Year % 100 + " 70/80 c/s 1x2 x72 .50/.60");
 		assertLeg(ratio, 0, "csprd", Year, 12, 70, 72, "american");
