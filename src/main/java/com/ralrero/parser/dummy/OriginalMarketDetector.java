@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 /**
  * Base parser that pulls structure, months, strikes, ratios, bid/ask, last and cross out of a
@@ -189,7 +190,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
             leg1.setOptionStrikes(0, this.cleanStrike(targetQuote, targetQuote.getOptionStrikeOutrightToken()));
             leg1.setOptionRatios(0, 1.0d);
 
-            if ((targetQuote.getOptionStrikeSpreadToken().length() > 0) && (targetQuote.getOptionBidAskSpreadToken().isEmpty()))
+            if ((targetQuote.getOptionStrikeSpreadToken().length() > 0) && (!(targetQuote.getOptionBidAskSpreadToken().isEmpty())))
             {
                 bidText = this.quoteBid(targetQuote.getOptionBidAskSpreadToken());
                 askText = this.quoteAsk(targetQuote.getOptionBidAskSpreadToken());
@@ -373,7 +374,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         // to the least specific, "12".
         if (targetQuote.getTradePrice() == 0.0d)
         {
-            final String leadingRegex = "((trades)|(trdg)(trading))( )*([-|+])?";
+            final String leadingRegex = "((trades)|(trdg)|(trading))( )*([-|+])?";
             final String endingRegex = "(([ ]+)|$)";
 
             if (!(this.finalFixLastHelper(targetQuote, leadingRegex + "([0-9])+[\\.]([0-9]+)" + endingRegex)))
@@ -401,8 +402,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         {
             String last = RegexGlobal.retrieveFirstMatch(msg, regex);
 
-            // The whole match, keyword included, is passed to the converter.
-            targetQuote.setTradePrice(DataGlobal.convertToDouble(last));
+            // The number after the keyword is the trade price.
+            targetQuote.setTradePrice(DataGlobal.convertToDouble(DataGlobal.retrieveFirstEmbeddedNumber(last)));
             result = true;
         }
 
@@ -419,13 +420,14 @@ abstract class OriginalMarketDetector implements IMarketDetector
         GregorianCalendar today;
 
         final GregorianCalendar start = leg.getOptionContractStartDate();
-        final GregorianCalendar end = leg.getOptionContractEndDate();
+        GregorianCalendar end = leg.getOptionContractEndDate();
 
         // A leg whose start and end are the same first-of-month date becomes a whole-month
         // contract.
         if ((start != null) && (start.get(Calendar.DATE) == 1) && (start.equals(end)))
         {
-            leg.setOptionContractEndDate(CalendarGlobal.createEndOfMonth(start));
+            end = CalendarGlobal.createEndOfMonth(start);
+            leg.setOptionContractEndDate(end);
         }
 
         // Rolls the contract forward in whole years until it ends after today, then makes sure the
@@ -640,7 +642,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
             em = this.qualifyQuoteDate(em);
             targetQuote.setOptionContractOutrightToken(em);
-            targetQuote.setTempProcessedQuote(text.replaceFirst(em, ""));
+            targetQuote.setTempProcessedQuote(targetQuote.getTempProcessedQuote().replaceFirst(em, ""));
         }
 
         // "today" with no month found takes the front month of the forward curve.
@@ -1952,9 +1954,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
         quoteBidR = "";
         bidAsk = bidAsk.trim();
-        // The "[^l]" keeps "flat" unchanged. The character before "at" is replaced too, so "5 at
-        // 6" becomes "5@ 6".
-        bidAsk = bidAsk.replaceFirst("[^l]at", "@");
+        // The "(?<!l)" keeps "flat" unchanged, so "5 at 6" becomes "5 @ 6".
+        bidAsk = bidAsk.replaceFirst("(?<!l)at", "@");
         bidAsk = bidAsk.replaceAll("@", "/");
         bidAsk = bidAsk.replaceAll(">", "");
 
@@ -2052,7 +2053,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
         quoteBidR = "";
         bidAsk = bidAsk.trim();
-        bidAsk = bidAsk.replaceFirst("[^l]at", "@");
+        bidAsk = bidAsk.replaceFirst("(?<!l)at", "@");
         bidAsk = bidAsk.replaceAll("@", "/");
         bidAsk = bidAsk.replaceAll(">", "");
 
@@ -2142,7 +2143,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
         quoteBidR = "";
         bidAsk = bidAsk.trim();
-        bidAsk = bidAsk.replaceFirst("[^l]at", "@");
+        bidAsk = bidAsk.replaceFirst("(?<!l)at", "@");
         bidAsk = bidAsk.replaceAll("@", "/");
         bidAsk = bidAsk.replaceAll(">", "");
 
@@ -2335,12 +2336,11 @@ abstract class OriginalMarketDetector implements IMarketDetector
                     stripStr = "vs";
                 }
 
-                // With no "vs", the text is split on "/". The first parts are then only the month
-                // and the first strike.
+                // With no "vs", the text is split on the "/" before the second month.
                 splt = stripPart.split(stripStr);
                 if (Array.getLength(splt) < 2)
                 {
-                    splt = (stripPart.split("/"));
+                    splt = (stripPart.split("( )*/( )*(?=[fghjkmnquvxzFGHJKMNQUVXZ'])"));
                     strp1 = splt[0];
                     strp2 = splt[1];
                 }
@@ -2603,7 +2603,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
                 }
                 else if (stripPart.contains("/"))
                 {
-                    splt = (stripPart.split("vs"));
+                    splt = (stripPart.split("/"));
                     strp1 = splt[0];
                     strp2 = "";
                     if (Array.getLength(splt) > 1)
@@ -3719,6 +3719,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
                     {
                         targetQuote.setOptionStrategyToken("psprd");
                     }
+
+                    sniffStructureR = "psprd";
                 }
                 else if ((!sniffStructureR.contains("p")) && (sniffStructureR.contains("c")))
                 {
@@ -3726,6 +3728,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
                     {
                         targetQuote.setOptionStrategyToken("csprd");
                     }
+
+                    sniffStructureR = "csprd";
                 }
                 else
                 {
@@ -3735,6 +3739,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
                         {
                             targetQuote.setOptionStrategyToken("fence");
                         }
+
+                        sniffStructureR = "fence";
                     }
                 }
 
@@ -3991,7 +3997,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
             // A bid/ask spread with other text around it sets the prices on the quote and ends the
             // check with no update.
-            String tTemp = aQuoteForHelp.getPreProcessedQuoteMessage().replaceFirst(spread, "");
+            String tTemp = aQuoteForHelp.getPreProcessedQuoteMessage().replaceFirst(Pattern.quote(spread), "");
 
             if (!tTemp.isEmpty())
             {

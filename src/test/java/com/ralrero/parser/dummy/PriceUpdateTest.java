@@ -45,6 +45,8 @@ class PriceUpdateTest {
 		assertSame(earlier, match(earlier, quote(".21/.24")));
 		assertEquals(0.21, earlier.getBid());
 		assertEquals(0.24, earlier.getAsk());
+		assertSame(earlier, match(earlier, quote("+.22/.25")));
+		assertEquals(0.22, earlier.getBid());
 
 		assertNull(match(earlier, quote("trades .50")));
 		assertNull(match(earlier, quote("trades .22", "broker2")));
