@@ -652,7 +652,7 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
       }
 
       if (str2 != null) {
-        targetQtMsg = targetQtMsg.replaceAll(str, str2);
+        targetQtMsg = targetQtMsg.replace(str, str2);
       }
 
     }
@@ -778,7 +778,7 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
     if (m.find()) {
       String fixStr = m.group();
       targetQtMsg = targetQtMsg.trim();
-      String halfQ = targetQtMsg.replaceFirst(fixStr, "");
+      String halfQ = targetQtMsg.replaceFirst(Pattern.quote(fixStr), "");
 
 
       pattern = Pattern.compile("^([fghjkmnquvxzFGHJKMNQUVXZ])(-)*([fghjkmnquvxzFGHJKMNQUVXZ])?");
@@ -924,7 +924,7 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
       }
 
       // Example: "10p/20p/30p" becomes "10/20/30p", so the type letter is written once at the end.
-      targetQtMsg = targetQtMsg.replaceAll(tripStr, tripStr2 + flyT);
+      targetQtMsg = targetQtMsg.replace(tripStr, tripStr2 + flyT);
     }
 
   }

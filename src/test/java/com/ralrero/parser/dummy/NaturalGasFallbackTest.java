@@ -109,4 +109,14 @@ class NaturalGasFallbackTest {
 		assertTrue(number.getOptionStrategyLegs().get(0).isEmptyLeg());
 		assertFalse(number.isSufficientPricingData());
 	}
+
+	@Test
+	void preprocessingOfPlainQuoteForms() {
+		// a leading plus on the first price of a c/p run once aborted the preprocessing
+		IPbsysOptionQuote pair = parse("ng " + H + " +4.00c/4.50c .05/.07 x4.10");
+		assertEquals(new GregorianCalendar(Year, 2, 1), pair.getOptionStrategyLegs().get(0).getOptionContractStartDate());
+		assertEquals(0.07, pair.getAsk());
+		assertLeg(parse("ng " + H + " +3.50p/4.00p/4.50p fly .05/.07"), 0, "put butterfly", 3, 31, new double[] { 3.5, 4.0, 4.5 }, 1, 0);
+
+	}
 }
