@@ -610,8 +610,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 			targetQtMsg = targetQtMsg.replaceFirst("( )vs( )+", " ");
 		}
 	
-		// changeAgainst only writes "againsSt", so no "again$t" can reach this point from that
-		// step.
+		// "again$t" is also what changeAgainst writes for "against".
 		if( targetQtMsg.contains("again$t") ){ // Deal with this as it's very confusing but other parsers like GL just ignore it
 			targetQtMsg = targetQtMsg.replace("again$t", "vs");
 		}
@@ -730,8 +729,8 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 
 	// replace: against
 	private void changeAgainst(){
-		// Every "against" becomes "againsSt".
-		targetQtMsg = targetQtMsg.replaceAll("against", "againsSt");
+		// Every "against" becomes "again$t", which quoteFormatCross turns into "vs".
+		targetQtMsg = targetQtMsg.replace("against", "again$t");
 	}
 	
 	private void tripleVS(){

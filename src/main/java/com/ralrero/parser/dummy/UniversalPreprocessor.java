@@ -685,7 +685,7 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
   }
 
   private void changeAgainst() {
-    targetQtMsg = targetQtMsg.replaceAll("against", "againsSt");
+    targetQtMsg = targetQtMsg.replace("against", "again$t");
   }
 
   private void tripleVS() {

@@ -118,5 +118,7 @@ class NaturalGasFallbackTest {
 		assertEquals(0.07, pair.getAsk());
 		assertLeg(parse("ng " + H + " +3.50p/4.00p/4.50p fly .05/.07"), 0, "put butterfly", 3, 31, new double[] { 3.5, 4.0, 4.5 }, 1, 0);
 
+		// "against" between the legs reads as "vs"
+		assertEquals("psprdVS", parse("ng " + H + " 4.00 p against " + J + " 4.25 p 1x2 .05/.07 x4.10&4.20").getOptionStrategyToken());
 	}
 }
