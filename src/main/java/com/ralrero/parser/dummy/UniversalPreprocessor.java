@@ -1004,13 +1004,14 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
         vs1Regex = "([0-9]*\\.)?[0-9]+$"; // return the numbers at the end of
                                           // the quote.
         pattern = Pattern.compile(vs1Regex);
-        m = pattern.matcher(vs1);
+        m = pattern.matcher(parts[0]);
         if (m.find()) {
+          vs1 = m.group();
           String ptn = "vs ([0-9]*\\.)?[0-9]+$";
           parts[0] = parts[0].replaceFirst(ptn, "");
           parts[1] = parts[1].trim().replaceFirst(ptn, "");
 
-          m = pattern.matcher(parts[1]);
+          m = pattern.matcher(str);
           if (m.find()) {
             vs2 = m.group();
           }
