@@ -726,11 +726,12 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
         q1 = q1.replaceFirst(struc, "");
       }
 
-      pattern = Pattern.compile("[p|c]");
+      // Only a p or c that stands apart from other letters is the option marker.
+      pattern = Pattern.compile("(?<![a-z])[pc](?![a-z])");
       m = pattern.matcher(q1);
       while (m.find()) {
         struc = m.group();
-        q1 = q1.replaceFirst(struc, "");
+        q1 = q1.replaceFirst("(?<![a-z])" + struc + "(?![a-z])", "");
       }
 
       // A single-letter p or c is turned into the word put or call.

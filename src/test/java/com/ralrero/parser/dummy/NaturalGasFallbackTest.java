@@ -120,5 +120,10 @@ class NaturalGasFallbackTest {
 
 		// "against" between the legs reads as "vs"
 		assertEquals("psprdVS", parse("ng " + H + " 4.00 p against " + J + " 4.25 p 1x2 .05/.07 x4.10&4.20").getOptionStrategyToken());
+
+		// of three "vs", only a lone p or c is the option marker: the c of "rockies" stays
+		IPbsysOptionQuote three = parse("ng " + H + " 4.00 p vs 4.10 vs " + J + " 4.25 p vs 4.20 .05/.07 rockies");
+		assertEquals("psprdVS", three.getOptionStrategyToken());
+		assertEquals("rockies", three.getOptionStrategyLegs().get(0).getOptionProduct());
 	}
 }
