@@ -998,14 +998,14 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 	
 	// Convert actual months to 1/f, 2/g, 3/h, etc. 
 	private void convertMonths(){
-		// A linked map keeps the mapping order, so keys are tried in a fixed order; each key only
-		// changes its first hit.
+		// A linked map keeps the mapping order, so keys are tried in a fixed order; each key
+		// changes every hit, so a month named twice is converted twice.
 		LinkedHashMap<String,String> quoteMonthMappings = parserSettings.getQuoteMonthMappings();
 		Set<String> keys = quoteMonthMappings.keySet();
 		Iterator<String> itr = keys.iterator();
 		while (itr.hasNext()) {
 			String key = itr.next();			
-			targetQtMsg = targetQtMsg.replaceFirst(key, quoteMonthMappings.get(key));
+			targetQtMsg = targetQtMsg.replaceAll(key, quoteMonthMappings.get(key));
 		}
 	 }
 

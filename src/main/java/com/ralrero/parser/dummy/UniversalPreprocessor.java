@@ -982,8 +982,8 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
     while (itr.hasNext()) {
       key = (String) itr.next();
       // HashMap order is not fixed, so keys that overlap may be applied in any order. Each key is
-      // a regex and replaces only its first match.
-      targetQtMsg = targetQtMsg.replaceFirst(key, quoteMonthMappings.get(key));
+      // a regex and replaces every match, so a month named twice is converted twice.
+      targetQtMsg = targetQtMsg.replaceAll(key, quoteMonthMappings.get(key));
     }
   }
 

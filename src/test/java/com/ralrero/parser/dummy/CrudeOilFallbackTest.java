@@ -73,4 +73,12 @@ class CrudeOilFallbackTest {
 		// "euro " inside the message is rewritten as "lookalike" at its end.
 		assertLeg(parse("cl " + Months.replace(" ", " euro ") + " 70 call roll x68/69 .45/.50"), 0, "call", Year, 12, 70, 68, "european");
 	}
+
+	@Test
+	void preprocessingOfMonthsAndTerms() {
+		// a month named in both legs is converted in both
+		IPbsysOptionQuote twice = parse("cl dec " + Year % 10 + " 70c vs dec " + (Year + 1) % 10 + " 75c x68&70 1.20/1.30");
+		assertLeg(twice, 0, "call", Year, 12, 70, 68, "american");
+		assertLeg(twice, 1, "call", Year + 1, 12, 75, 70, "american");
+	}
 }

@@ -125,5 +125,10 @@ class NaturalGasFallbackTest {
 		IPbsysOptionQuote three = parse("ng " + H + " 4.00 p vs 4.10 vs " + J + " 4.25 p vs 4.20 .05/.07 rockies");
 		assertEquals("psprdVS", three.getOptionStrategyToken());
 		assertEquals("rockies", three.getOptionStrategyLegs().get(0).getOptionProduct());
+
+		// a month named in both legs is converted in both
+		IPbsysOptionQuote twice = parse("ng mar " + Year % 100 + " 4.00 p vs mar " + (Year + 1) % 100 + " 4.25 p .05/.07 x4.10&4.20");
+		assertEquals(new GregorianCalendar(Year + 1, 2, 1), twice.getOptionStrategyLegs().get(1).getOptionContractStartDate());
+		assertEquals(4.25, twice.getOptionStrategyLegs().get(1).getOptionStrikes()[0]);
 	}
 }
