@@ -1339,7 +1339,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"f" + yr + "h" + yr + crossSegment);
 				break;
 			case 2:
@@ -1349,7 +1349,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"j" + yr + "m" + yr + crossSegment);
 				break;
 			case 3:
@@ -1359,7 +1359,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"n" + yr + "u" + yr + crossSegment);
 				break;
 			case 4:
@@ -1369,7 +1369,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"v" + yr + "z" + yr + crossSegment);
 				break;
 			}
@@ -1402,7 +1402,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"f" + yr + "h" + yr + crossSegment);
 				break;
 			case 2:
@@ -1412,7 +1412,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"j" + yr + "m" + yr + crossSegment);
 				break;
 			case 3:
@@ -1422,7 +1422,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"n" + yr + "u" + yr + crossSegment);
 				break;
 			case 4:
@@ -1432,7 +1432,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"v" + yr + "z" + yr + crossSegment);
 				break;
 			}

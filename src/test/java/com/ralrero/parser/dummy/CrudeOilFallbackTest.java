@@ -80,5 +80,11 @@ class CrudeOilFallbackTest {
 		IPbsysOptionQuote twice = parse("cl dec " + Year % 10 + " 70c vs dec " + (Year + 1) % 10 + " 75c x68&70 1.20/1.30");
 		assertLeg(twice, 0, "call", Year, 12, 70, 68, "american");
 		assertLeg(twice, 1, "call", Year + 1, 12, 75, 70, "american");
+
+		// the year of a quarter is no strike
+		IPbsysOptionQuote quarters = parse("cl q1 " + Year % 100 + " 70c vs q2 " + Year % 100 + " 75c x68&70 1.20/1.30");
+		assertEquals(70, quarters.getOptionStrategyLegs().get(0).getOptionStrikes()[0]);
+		assertEquals(new GregorianCalendar(Year, 3, 1), quarters.getOptionStrategyLegs().get(1).getOptionContractStartDate());
+		assertEquals(75, quarters.getOptionStrategyLegs().get(1).getOptionStrikes()[0]);
 	}
 }
