@@ -1515,7 +1515,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 
 			// 1H-11
 			str = RegexGlobal.retrieveFirstMatch(targetQtMsg,
-					"[12]h(-)(20)?[01][0-9]");
+					"[12]h(-)(20)?[0-2][0-9]");
 			if (str.length() > 0) {
 				String half = RegexGlobal.retrieveFirstMatch(str, "[12]h");
 				half = RegexGlobal.retrieveFirstMatch(half, "[12]");
@@ -1524,37 +1524,36 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR));
 				}
-				// half holds "1" or "2" here, never "1st" or "2nd", so neither branch runs.
-				if (half.matches("1st")) {
+				if (half.matches("1")) {
 					targetQtMsg = targetQtMsg.replaceFirst(
-							"[12]h(-)(20)?[01][0-9]", "f" + yr + "m" + yr);
-				} else if (half.matches("2nd")) {
+							"[12]h(-)(20)?[0-2][0-9]", "f" + yr + "m" + yr);
+				} else if (half.matches("2")) {
 					targetQtMsg = targetQtMsg.replaceFirst(
-							"[12]h(-)(20)?[01][0-9]", "n" + yr + "z" + yr);
+							"[12]h(-)(20)?[0-2][0-9]", "n" + yr + "z" + yr);
 				}
 			}
 
 			// h1 14, h1 14/
 			str = RegexGlobal.retrieveFirstMatch(targetQtMsg,
-					"h[12]( )[01][0-9][ /]");
+					"h[12]( )[0-2][0-9][ /]");
 			if (str.length() > 0) {
 				String half = RegexGlobal.retrieveFirstMatch(str,
-						"h[12]( )[01][0-9][ /]");
+						"h[12]( )[0-2][0-9][ /]");
 				half = RegexGlobal.retrieveFirstMatch(half, "h[12]");
 				half = half.substring(half.length() - 1, half.length());
 				String yr = str.replaceFirst("( )?h[12]( )", "").trim();
-				// Takes the last two characters; if the year is shorter this throws.
-				yr = yr.substring(yr.length() - 2, yr.length());
+				// The two digits of the year, without the "/" that may follow them.
+				yr = yr.substring(0, 2);
 				if (yr.length() == 0) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR));
 				}
 				if (half.matches("1")) {
 					targetQtMsg = targetQtMsg.replaceFirst(
-							"[12]h(-)(20)?[01][0-9]", "f" + yr + "-m" + yr);
+							"h[12]( )[0-2][0-9]", "f" + yr + "-m" + yr);
 				} else if (half.matches("2")) {
 					targetQtMsg = targetQtMsg.replaceFirst(
-							"[12]h(-)(20)?[01][0-9]", "n" + yr + "-z" + yr);
+							"h[12]( )[0-2][0-9]", "n" + yr + "-z" + yr);
 				}
 				// matches needs the whole string to be "/", which the match never is, so this
 				// block does not run.
@@ -1608,18 +1607,18 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 
 			// h110
 			str = RegexGlobal.retrieveFirstMatch(targetQtMsg,
-					"h[12]( )?[01][09]");
+					"h[12]( )?[0-2][0-9]");
 			if (str.length() > 0) {
 				String half = RegexGlobal.retrieveFirstMatch(str, "h[12]");
-				String yr = str.replaceFirst(half, "");
+				String yr = str.replaceFirst(half, "").trim();
 				half = half.replace("h", "");
 
 				if (half.matches("1")) {
 					targetQtMsg = targetQtMsg.replaceFirst(
-							"h[12]( )?[01][09]", "f" + yr + "-m" + yr);
+							"h[12]( )?[0-2][0-9]", "f" + yr + "-m" + yr);
 				} else if (half.matches("2")) {
 					targetQtMsg = targetQtMsg.replaceFirst(
-							"h[12]( )?[01][09]", "n" + yr + "-z" + yr);
+							"h[12]( )?[0-2][0-9]", "n" + yr + "-z" + yr);
 				}
 			}
 

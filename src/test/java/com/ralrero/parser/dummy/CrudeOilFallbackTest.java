@@ -86,5 +86,16 @@ class CrudeOilFallbackTest {
 		assertEquals(70, quarters.getOptionStrategyLegs().get(0).getOptionStrikes()[0]);
 		assertEquals(new GregorianCalendar(Year, 3, 1), quarters.getOptionStrategyLegs().get(1).getOptionContractStartDate());
 		assertEquals(75, quarters.getOptionStrategyLegs().get(1).getOptionStrikes()[0]);
+
+		// half years written "1h-27", "h1 27" and "h127" are January to June or July to December
+		String yy = String.valueOf(Year % 100);
+		IPbsysOptionQuote dashed = parse("cl 1h-" + yy + " 70 call 1.20/1.30");
+		assertEquals(new GregorianCalendar(Year, 0, 1), dashed.getOptionStrategyLegs().get(0).getOptionContractStartDate());
+		assertEquals(70, dashed.getOptionStrategyLegs().get(0).getOptionStrikes()[0]);
+		for (String halves : new String[] { "h1 " + yy + " 70c vs h2 " + yy, "h1" + yy + " 70c vs h2" + yy }) {
+			IPbsysQuoteLeg second = parse("cl " + halves + " 75c x68&70 1.20/1.30").getOptionStrategyLegs().get(1);
+			assertEquals(new GregorianCalendar(Year, 6, 1), second.getOptionContractStartDate());
+			assertEquals(75, second.getOptionStrikes()[0]);
+		}
 	}
 }
