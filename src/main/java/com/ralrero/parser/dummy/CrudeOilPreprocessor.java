@@ -232,8 +232,8 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 		while(RegexGlobal.findMatch(targetQtMsg, regex)){
 			String spacedPeriod = RegexGlobal.retrieveFirstMatch(targetQtMsg, regex);
 			// String.replace is literal, so every copy of the same spaced text is joined at once,
-			// e.g. " f- g " becomes "f-g".
-			targetQtMsg = targetQtMsg.replace(spacedPeriod,spacedPeriod.replaceAll("( )", ""));
+			// e.g. " f- g " becomes " f-g ": the spaces around the period stay.
+			targetQtMsg = targetQtMsg.replace(spacedPeriod.trim(),spacedPeriod.replaceAll("( )", ""));
 		}
 	}
 	

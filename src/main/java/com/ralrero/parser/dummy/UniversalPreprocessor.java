@@ -122,10 +122,10 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
     regex += ")";
 
     // Each pass strips the spaces out of the first match, so that match can't be found again and
-    // the loop ends. For example, "f- z " becomes "f-z".
+    // the loop ends. For example, " f- z " becomes " f-z ": the spaces around the period stay.
     while (RegexGlobal.findMatch(targetQtMsg, regex)) {
       String spacedPeriod = RegexGlobal.retrieveFirstMatch(targetQtMsg, regex);
-      targetQtMsg = targetQtMsg.replace(spacedPeriod, spacedPeriod.replaceAll("( )", ""));
+      targetQtMsg = targetQtMsg.replace(spacedPeriod.trim(), spacedPeriod.replaceAll("( )", ""));
     }
   }
 

@@ -97,5 +97,10 @@ class CrudeOilFallbackTest {
 			assertEquals(new GregorianCalendar(Year, 6, 1), second.getOptionContractStartDate());
 			assertEquals(75, second.getOptionStrikes()[0]);
 		}
+
+		// a period written with spaces is joined, but not onto the strike after it
+		IPbsysOptionQuote period = parse("cl f- h 70 call 1.20/1.30");
+		assertEquals(70, period.getOptionStrategyLegs().get(0).getOptionStrikes()[0]);
+		assertEquals(1.20, period.getBid());
 	}
 }
