@@ -1230,9 +1230,9 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 	
 	// Do we want to do this?
 	private void removeDollarSignOil(){
-		// As a regex "$" matches the end of text, so the dollar sign is not removed here;
-		// preprocessCurrency removes lone dollar amounts.
-		targetQtMsg = targetQtMsg.replaceAll("$", "");
+		// A dollar sign before an amount, e.g. "$1.20/$1.30", is removed; one inside a word such
+		// as "again$t" stays for quoteFormatCross.
+		targetQtMsg = targetQtMsg.replaceAll("\\$(?=[.0-9])", "");
 	}
 	
 	// This needs to be handled in a differenet way ordinarily
@@ -1655,9 +1655,9 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 		
 		str = RegexGlobal.retrieveFirstMatch(str, "cal('|-)?( )?\\d{0,2}(( )|/|x)+");
 			
-		// matches needs the whole message to be "roll", so this block runs only for that exact
-		// text.
-		if(targetQtMsg.matches("roll") && (calCount == 1)){	// we have a cal roll
+		// A message with "roll" and one cal; the month test below names upper-case letters only,
+		// which the lower-case message never holds, so the block goes no further as it stands.
+		if(targetQtMsg.contains("roll") && (calCount == 1)){	// we have a cal roll
 			if( RegexGlobal.retrieveFirstMatch(targetQtMsg, "([FGHJKMNQUXVZ]([01]?[0-9])?)|([FGHJKMNQUVXZ]( ))").length() > 0 ){
 				String calRollFound = RegexGlobal.retrieveFirstMatch(targetQtMsg, "cal('|-)?( )?[01]?[0-9](( )|/)([01]?[0-9])( )").trim();		
 				calRollFound.substring(calRollFound.length()-2,calRollFound.length());
@@ -1674,7 +1674,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 			// look for first month
 			if( RegexGlobal.retrieveFirstMatch(targetQtMsg, "^[fghjkmnquvxz]").length() > 0){
 				String yr = RegexGlobal.retrieveFirstMatch(str, "\\d+");
-				targetQtMsg = targetQtMsg.replaceFirst("cal('|-)?( )?\\d{0,2}", "");
+				targetQtMsg = targetQtMsg.replaceFirst("cal('|-)?( )?\\d{0,2}(?=( |/|x))", "");
 				targetQtMsg = "f" + yr + "z" + yr + " " + targetQtMsg;
 			}	
 	    } else if(calCount > 1){
@@ -1682,7 +1682,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 			// form.
 			while(count < calCount){
 				String yr = RegexGlobal.retrieveFirstMatch(str, "\\d+");
-				targetQtMsg = targetQtMsg.replaceFirst("cal('|-)?( )?\\d{0,2}", "f" + yr + "z" + yr + " ");
+				targetQtMsg = targetQtMsg.replaceFirst("cal('|-)?( )?\\d{0,2}(?=( |/|x))", "f" + yr + "z" + yr + " ");
 				count++;
 				str = RegexGlobal.retrieveFirstMatch(targetQtMsg, "cal('|-)?( )?\\d{0,2}(( )|/|x)+");
 			}
