@@ -664,7 +664,7 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
   }
 
   private void locationSyn() {
-    targetQtMsg = targetQtMsg.replaceFirst("(rox|(rock(s)?\\s))", " rockies");
+    targetQtMsg = targetQtMsg.replaceFirst("(rox|(rock(s)?(?=\\s)))", " rockies");
   }
 
   private void summerConvert() {
