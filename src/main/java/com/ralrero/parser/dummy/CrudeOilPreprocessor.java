@@ -232,8 +232,8 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 		while(RegexGlobal.findMatch(targetQtMsg, regex)){
 			String spacedPeriod = RegexGlobal.retrieveFirstMatch(targetQtMsg, regex);
 			// String.replace is literal, so every copy of the same spaced text is joined at once,
-			// e.g. " f- g " becomes "f-g".
-			targetQtMsg = targetQtMsg.replace(spacedPeriod,spacedPeriod.replaceAll("( )", ""));
+			// e.g. " f- g " becomes " f-g ": the spaces around the period stay.
+			targetQtMsg = targetQtMsg.replace(spacedPeriod.trim(),spacedPeriod.replaceAll("( )", ""));
 		}
 	}
 	
@@ -610,8 +610,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 			targetQtMsg = targetQtMsg.replaceFirst("( )vs( )+", " ");
 		}
 	
-		// changeAgainst only writes "againsSt", so no "again$t" can reach this point from that
-		// step.
+		// "again$t" is also what changeAgainst writes for "against".
 		if( targetQtMsg.contains("again$t") ){ // Deal with this as it's very confusing but other parsers like GL just ignore it
 			targetQtMsg = targetQtMsg.replace("again$t", "vs");
 		}
@@ -730,8 +729,8 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 
 	// replace: against
 	private void changeAgainst(){
-		// Every "against" becomes "againsSt".
-		targetQtMsg = targetQtMsg.replaceAll("against", "againsSt");
+		// Every "against" becomes "again$t", which quoteFormatCross turns into "vs".
+		targetQtMsg = targetQtMsg.replace("against", "again$t");
 	}
 	
 	private void tripleVS(){
@@ -999,14 +998,14 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 	
 	// Convert actual months to 1/f, 2/g, 3/h, etc. 
 	private void convertMonths(){
-		// A linked map keeps the mapping order, so keys are tried in a fixed order; each key only
-		// changes its first hit.
+		// A linked map keeps the mapping order, so keys are tried in a fixed order; each key
+		// changes every hit, so a month named twice is converted twice.
 		LinkedHashMap<String,String> quoteMonthMappings = parserSettings.getQuoteMonthMappings();
 		Set<String> keys = quoteMonthMappings.keySet();
 		Iterator<String> itr = keys.iterator();
 		while (itr.hasNext()) {
 			String key = itr.next();			
-			targetQtMsg = targetQtMsg.replaceFirst(key, quoteMonthMappings.get(key));
+			targetQtMsg = targetQtMsg.replaceAll(key, quoteMonthMappings.get(key));
 		}
 	 }
 
@@ -1025,15 +1024,15 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 
 				vs1Regex = "([0-9]*\\.)?[0-9]+$";
 				String vs1 = ""; 
-				// vs1 is empty here, so this matcher never finds a number and the rewrite below
-				// does not run as the code stands.
-				m = Pattern.compile(vs1Regex).matcher(vs1);
+				// vs1 is the number after the first "vs", vs2 the one at the end of the match.
+				m = Pattern.compile(vs1Regex).matcher(parts[0]);
 				if (m.find()) {
+					vs1 = m.group();
 					String vs2 = "";
 					String ptn = "vs ([0-9]*\\.)?[0-9]+$";
 					parts[0] = parts[0].replaceFirst(ptn, "");
 					parts[1] = parts[1].trim().replaceFirst(ptn, "");
-					m = Pattern.compile(vs1Regex).matcher(parts[1]);
+					m = Pattern.compile(vs1Regex).matcher(str);
 					if (m.find()) {
 						vs2 = m.group();
 					}
@@ -1231,9 +1230,9 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 	
 	// Do we want to do this?
 	private void removeDollarSignOil(){
-		// As a regex "$" matches the end of text, so the dollar sign is not removed here;
-		// preprocessCurrency removes lone dollar amounts.
-		targetQtMsg = targetQtMsg.replaceAll("$", "");
+		// A dollar sign before an amount, e.g. "$1.20/$1.30", is removed; one inside a word such
+		// as "again$t" stays for quoteFormatCross.
+		targetQtMsg = targetQtMsg.replaceAll("\\$(?=[.0-9])", "");
 	}
 	
 	// This needs to be handled in a differenet way ordinarily
@@ -1340,7 +1339,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"f" + yr + "h" + yr + crossSegment);
 				break;
 			case 2:
@@ -1350,7 +1349,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"j" + yr + "m" + yr + crossSegment);
 				break;
 			case 3:
@@ -1360,7 +1359,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"n" + yr + "u" + yr + crossSegment);
 				break;
 			case 4:
@@ -1370,7 +1369,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"v" + yr + "z" + yr + crossSegment);
 				break;
 			}
@@ -1403,7 +1402,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"f" + yr + "h" + yr + crossSegment);
 				break;
 			case 2:
@@ -1413,7 +1412,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"j" + yr + "m" + yr + crossSegment);
 				break;
 			case 3:
@@ -1423,7 +1422,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"n" + yr + "u" + yr + crossSegment);
 				break;
 			case 4:
@@ -1433,7 +1432,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = yr.substring(2, 4);
 				}
 				targetQtMsg = targetQtMsg.replaceFirst(
-						"(q[1234]( |-)*([01]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
+						"(q[1234]( |-)*([012]?[0-9]( |x|[^0-9]))?)|[1234]( )*q( )*\\d{1,2}",
 						"v" + yr + "z" + yr + crossSegment);
 				break;
 			}
@@ -1516,7 +1515,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 
 			// 1H-11
 			str = RegexGlobal.retrieveFirstMatch(targetQtMsg,
-					"[12]h(-)(20)?[01][0-9]");
+					"[12]h(-)(20)?[0-2][0-9]");
 			if (str.length() > 0) {
 				String half = RegexGlobal.retrieveFirstMatch(str, "[12]h");
 				half = RegexGlobal.retrieveFirstMatch(half, "[12]");
@@ -1525,37 +1524,36 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR));
 				}
-				// half holds "1" or "2" here, never "1st" or "2nd", so neither branch runs.
-				if (half.matches("1st")) {
+				if (half.matches("1")) {
 					targetQtMsg = targetQtMsg.replaceFirst(
-							"[12]h(-)(20)?[01][0-9]", "f" + yr + "m" + yr);
-				} else if (half.matches("2nd")) {
+							"[12]h(-)(20)?[0-2][0-9]", "f" + yr + "m" + yr);
+				} else if (half.matches("2")) {
 					targetQtMsg = targetQtMsg.replaceFirst(
-							"[12]h(-)(20)?[01][0-9]", "n" + yr + "z" + yr);
+							"[12]h(-)(20)?[0-2][0-9]", "n" + yr + "z" + yr);
 				}
 			}
 
 			// h1 14, h1 14/
 			str = RegexGlobal.retrieveFirstMatch(targetQtMsg,
-					"h[12]( )[01][0-9][ /]");
+					"h[12]( )[0-2][0-9][ /]");
 			if (str.length() > 0) {
 				String half = RegexGlobal.retrieveFirstMatch(str,
-						"h[12]( )[01][0-9][ /]");
+						"h[12]( )[0-2][0-9][ /]");
 				half = RegexGlobal.retrieveFirstMatch(half, "h[12]");
 				half = half.substring(half.length() - 1, half.length());
 				String yr = str.replaceFirst("( )?h[12]( )", "").trim();
-				// Takes the last two characters; if the year is shorter this throws.
-				yr = yr.substring(yr.length() - 2, yr.length());
+				// The two digits of the year, without the "/" that may follow them.
+				yr = yr.substring(0, 2);
 				if (yr.length() == 0) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR));
 				}
 				if (half.matches("1")) {
 					targetQtMsg = targetQtMsg.replaceFirst(
-							"[12]h(-)(20)?[01][0-9]", "f" + yr + "-m" + yr);
+							"h[12]( )[0-2][0-9]", "f" + yr + "-m" + yr);
 				} else if (half.matches("2")) {
 					targetQtMsg = targetQtMsg.replaceFirst(
-							"[12]h(-)(20)?[01][0-9]", "n" + yr + "-z" + yr);
+							"h[12]( )[0-2][0-9]", "n" + yr + "-z" + yr);
 				}
 				// matches needs the whole string to be "/", which the match never is, so this
 				// block does not run.
@@ -1609,18 +1607,18 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 
 			// h110
 			str = RegexGlobal.retrieveFirstMatch(targetQtMsg,
-					"h[12]( )?[01][09]");
+					"h[12]( )?[0-2][0-9]");
 			if (str.length() > 0) {
 				String half = RegexGlobal.retrieveFirstMatch(str, "h[12]");
-				String yr = str.replaceFirst(half, "");
+				String yr = str.replaceFirst(half, "").trim();
 				half = half.replace("h", "");
 
 				if (half.matches("1")) {
 					targetQtMsg = targetQtMsg.replaceFirst(
-							"h[12]( )?[01][09]", "f" + yr + "-m" + yr);
+							"h[12]( )?[0-2][0-9]", "f" + yr + "-m" + yr);
 				} else if (half.matches("2")) {
 					targetQtMsg = targetQtMsg.replaceFirst(
-							"h[12]( )?[01][09]", "n" + yr + "-z" + yr);
+							"h[12]( )?[0-2][0-9]", "n" + yr + "-z" + yr);
 				}
 			}
 
@@ -1657,9 +1655,9 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 		
 		str = RegexGlobal.retrieveFirstMatch(str, "cal('|-)?( )?\\d{0,2}(( )|/|x)+");
 			
-		// matches needs the whole message to be "roll", so this block runs only for that exact
-		// text.
-		if(targetQtMsg.matches("roll") && (calCount == 1)){	// we have a cal roll
+		// A message with "roll" and one cal; the month test below names upper-case letters only,
+		// which the lower-case message never holds, so the block goes no further as it stands.
+		if(targetQtMsg.contains("roll") && (calCount == 1)){	// we have a cal roll
 			if( RegexGlobal.retrieveFirstMatch(targetQtMsg, "([FGHJKMNQUXVZ]([01]?[0-9])?)|([FGHJKMNQUVXZ]( ))").length() > 0 ){
 				String calRollFound = RegexGlobal.retrieveFirstMatch(targetQtMsg, "cal('|-)?( )?[01]?[0-9](( )|/)([01]?[0-9])( )").trim();		
 				calRollFound.substring(calRollFound.length()-2,calRollFound.length());
@@ -1676,7 +1674,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 			// look for first month
 			if( RegexGlobal.retrieveFirstMatch(targetQtMsg, "^[fghjkmnquvxz]").length() > 0){
 				String yr = RegexGlobal.retrieveFirstMatch(str, "\\d+");
-				targetQtMsg = targetQtMsg.replaceFirst("cal('|-)?( )?\\d{0,2}", "");
+				targetQtMsg = targetQtMsg.replaceFirst("cal('|-)?( )?\\d{0,2}(?=( |/|x))", "");
 				targetQtMsg = "f" + yr + "z" + yr + " " + targetQtMsg;
 			}	
 	    } else if(calCount > 1){
@@ -1684,7 +1682,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 			// form.
 			while(count < calCount){
 				String yr = RegexGlobal.retrieveFirstMatch(str, "\\d+");
-				targetQtMsg = targetQtMsg.replaceFirst("cal('|-)?( )?\\d{0,2}", "f" + yr + "z" + yr + " ");
+				targetQtMsg = targetQtMsg.replaceFirst("cal('|-)?( )?\\d{0,2}(?=( |/|x))", "f" + yr + "z" + yr + " ");
 				count++;
 				str = RegexGlobal.retrieveFirstMatch(targetQtMsg, "cal('|-)?( )?\\d{0,2}(( )|/|x)+");
 			}

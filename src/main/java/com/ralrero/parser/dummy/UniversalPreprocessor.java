@@ -122,10 +122,10 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
     regex += ")";
 
     // Each pass strips the spaces out of the first match, so that match can't be found again and
-    // the loop ends. For example, "f- z " becomes "f-z".
+    // the loop ends. For example, " f- z " becomes " f-z ": the spaces around the period stay.
     while (RegexGlobal.findMatch(targetQtMsg, regex)) {
       String spacedPeriod = RegexGlobal.retrieveFirstMatch(targetQtMsg, regex);
-      targetQtMsg = targetQtMsg.replace(spacedPeriod, spacedPeriod.replaceAll("( )", ""));
+      targetQtMsg = targetQtMsg.replace(spacedPeriod.trim(), spacedPeriod.replaceAll("( )", ""));
     }
   }
 
@@ -652,7 +652,7 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
       }
 
       if (str2 != null) {
-        targetQtMsg = targetQtMsg.replaceAll(str, str2);
+        targetQtMsg = targetQtMsg.replace(str, str2);
       }
 
     }
@@ -664,7 +664,7 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
   }
 
   private void locationSyn() {
-    targetQtMsg = targetQtMsg.replaceFirst("(rox|(rock(s)?\\s))", " rockies");
+    targetQtMsg = targetQtMsg.replaceFirst("(rox|(rock(s)?(?=\\s)))", " rockies");
   }
 
   private void summerConvert() {
@@ -685,7 +685,7 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
   }
 
   private void changeAgainst() {
-    targetQtMsg = targetQtMsg.replaceAll("against", "againsSt");
+    targetQtMsg = targetQtMsg.replace("against", "again$t");
   }
 
   private void tripleVS() {
@@ -726,11 +726,12 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
         q1 = q1.replaceFirst(struc, "");
       }
 
-      pattern = Pattern.compile("[p|c]");
+      // Only a p or c that stands apart from other letters is the option marker.
+      pattern = Pattern.compile("(?<![a-z])[pc](?![a-z])");
       m = pattern.matcher(q1);
       while (m.find()) {
         struc = m.group();
-        q1 = q1.replaceFirst(struc, "");
+        q1 = q1.replaceFirst("(?<![a-z])" + struc + "(?![a-z])", "");
       }
 
       // A single-letter p or c is turned into the word put or call.
@@ -778,7 +779,7 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
     if (m.find()) {
       String fixStr = m.group();
       targetQtMsg = targetQtMsg.trim();
-      String halfQ = targetQtMsg.replaceFirst(fixStr, "");
+      String halfQ = targetQtMsg.replaceFirst(Pattern.quote(fixStr), "");
 
 
       pattern = Pattern.compile("^([fghjkmnquvxzFGHJKMNQUVXZ])(-)*([fghjkmnquvxzFGHJKMNQUVXZ])?");
@@ -924,7 +925,7 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
       }
 
       // Example: "10p/20p/30p" becomes "10/20/30p", so the type letter is written once at the end.
-      targetQtMsg = targetQtMsg.replaceAll(tripStr, tripStr2 + flyT);
+      targetQtMsg = targetQtMsg.replace(tripStr, tripStr2 + flyT);
     }
 
   }
@@ -981,8 +982,8 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
     while (itr.hasNext()) {
       key = (String) itr.next();
       // HashMap order is not fixed, so keys that overlap may be applied in any order. Each key is
-      // a regex and replaces only its first match.
-      targetQtMsg = targetQtMsg.replaceFirst(key, quoteMonthMappings.get(key));
+      // a regex and replaces every match, so a month named twice is converted twice.
+      targetQtMsg = targetQtMsg.replaceAll(key, quoteMonthMappings.get(key));
     }
   }
 
@@ -1004,13 +1005,14 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
         vs1Regex = "([0-9]*\\.)?[0-9]+$"; // return the numbers at the end of
                                           // the quote.
         pattern = Pattern.compile(vs1Regex);
-        m = pattern.matcher(vs1);
+        m = pattern.matcher(parts[0]);
         if (m.find()) {
+          vs1 = m.group();
           String ptn = "vs ([0-9]*\\.)?[0-9]+$";
           parts[0] = parts[0].replaceFirst(ptn, "");
           parts[1] = parts[1].trim().replaceFirst(ptn, "");
 
-          m = pattern.matcher(parts[1]);
+          m = pattern.matcher(str);
           if (m.find()) {
             vs2 = m.group();
           }

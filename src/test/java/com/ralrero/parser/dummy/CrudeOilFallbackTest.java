@@ -79,4 +79,34 @@ class CrudeOilFallbackTest {
 		// "euro " inside the message is rewritten as "lookalike" at its end.
 		assertLeg(parse("cl " + Months.replace(" ", " euro ") + " 70 call roll x68/69 .45/.50"), 0, "call", Year, 12, 70, 68, "european");
 	}
+
+	@Test
+	void preprocessingOfMonthsAndTerms() {
+		// a month named in both legs is converted in both
+		IPbsysOptionQuote twice = parse("cl dec " + Year % 10 + " 70c vs dec " + (Year + 1) % 10 + " 75c x68&70 1.20/1.30");
+		assertLeg(twice, 0, "call", Year, 12, 70, 68, "american");
+		assertLeg(twice, 1, "call", Year + 1, 12, 75, 70, "american");
+
+		// the year of a quarter is no strike
+		IPbsysOptionQuote quarters = parse("cl q1 " + Year % 100 + " 70c vs q2 " + Year % 100 + " 75c x68&70 1.20/1.30");
+		assertEquals(70, quarters.getOptionStrategyLegs().get(0).getOptionStrikes()[0]);
+		assertEquals(new GregorianCalendar(Year, 3, 1), quarters.getOptionStrategyLegs().get(1).getOptionContractStartDate());
+		assertEquals(75, quarters.getOptionStrategyLegs().get(1).getOptionStrikes()[0]);
+
+		// half years written "1h-27", "h1 27" and "h127" are January to June or July to December
+		String yy = String.valueOf(Year % 100);
+		IPbsysOptionQuote dashed = parse("cl 1h-" + yy + " 70 call 1.20/1.30");
+		assertEquals(new GregorianCalendar(Year, 0, 1), dashed.getOptionStrategyLegs().get(0).getOptionContractStartDate());
+		assertEquals(70, dashed.getOptionStrategyLegs().get(0).getOptionStrikes()[0]);
+		for (String halves : new String[] { "h1 " + yy + " 70c vs h2 " + yy, "h1" + yy + " 70c vs h2" + yy }) {
+			IPbsysQuoteLeg second = parse("cl " + halves + " 75c x68&70 1.20/1.30").getOptionStrategyLegs().get(1);
+			assertEquals(new GregorianCalendar(Year, 6, 1), second.getOptionContractStartDate());
+			assertEquals(75, second.getOptionStrikes()[0]);
+		}
+
+		// a period written with spaces is joined, but not onto the strike after it
+		IPbsysOptionQuote period = parse("cl f- h 70 call 1.20/1.30");
+		assertEquals(70, period.getOptionStrategyLegs().get(0).getOptionStrikes()[0]);
+		assertEquals(1.20, period.getBid());
+	}
 }

@@ -119,4 +119,26 @@ class NaturalGasFallbackTest {
 		assertTrue(number.getOptionStrategyLegs().get(0).isEmptyLeg());
 		assertFalse(number.isSufficientPricingData());
 	}
+
+	@Test
+	void preprocessingOfPlainQuoteForms() {
+		// a leading plus on the first price of a c/p run once aborted the preprocessing
+		IPbsysOptionQuote pair = parse("ng " + H + " +4.00c/4.50c .05/.07 x4.10");
+		assertEquals(new GregorianCalendar(Year, 2, 1), pair.getOptionStrategyLegs().get(0).getOptionContractStartDate());
+		assertEquals(0.07, pair.getAsk());
+		assertLeg(parse("ng " + H + " +3.50p/4.00p/4.50p fly .05/.07"), 0, "put butterfly", 3, 31, new double[] { 3.5, 4.0, 4.5 }, 1, 0);
+
+		// "against" between the legs reads as "vs"
+		assertEquals("psprdVS", parse("ng " + H + " 4.00 p against " + J + " 4.25 p 1x2 .05/.07 x4.10&4.20").getOptionStrategyToken());
+
+		// of three "vs", only a lone p or c is the option marker: the c of "rockies" stays
+		IPbsysOptionQuote three = parse("ng " + H + " 4.00 p vs 4.10 vs " + J + " 4.25 p vs 4.20 .05/.07 rockies");
+		assertEquals("psprdVS", three.getOptionStrategyToken());
+		assertEquals("rockies", three.getOptionStrategyLegs().get(0).getOptionProduct());
+
+		// a month named in both legs is converted in both
+		IPbsysOptionQuote twice = parse("ng mar " + Year % 100 + " 4.00 p vs mar " + (Year + 1) % 100 + " 4.25 p .05/.07 x4.10&4.20");
+		assertEquals(new GregorianCalendar(Year + 1, 2, 1), twice.getOptionStrategyLegs().get(1).getOptionContractStartDate());
+		assertEquals(4.25, twice.getOptionStrategyLegs().get(1).getOptionStrikes()[0]);
+	}
 }
