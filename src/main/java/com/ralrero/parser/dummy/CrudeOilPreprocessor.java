@@ -1024,15 +1024,15 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 
 				vs1Regex = "([0-9]*\\.)?[0-9]+$";
 				String vs1 = ""; 
-				// vs1 is the number after the first "vs", vs2 the one at the end of the match.
-				m = Pattern.compile(vs1Regex).matcher(parts[0]);
+				// vs1 is empty here, so this matcher never finds a number and the rewrite below
+				// does not run as the code stands.
+				m = Pattern.compile(vs1Regex).matcher(vs1);
 				if (m.find()) {
-					vs1 = m.group();
 					String vs2 = "";
 					String ptn = "vs ([0-9]*\\.)?[0-9]+$";
 					parts[0] = parts[0].replaceFirst(ptn, "");
 					parts[1] = parts[1].trim().replaceFirst(ptn, "");
-					m = Pattern.compile(vs1Regex).matcher(str);
+					m = Pattern.compile(vs1Regex).matcher(parts[1]);
 					if (m.find()) {
 						vs2 = m.group();
 					}
