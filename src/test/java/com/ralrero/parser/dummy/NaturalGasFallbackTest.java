@@ -127,6 +127,8 @@ class NaturalGasFallbackTest {
 		assertEquals(new GregorianCalendar(Year, 2, 1), pair.getOptionStrategyLegs().get(0).getOptionContractStartDate());
 		assertEquals(0.07, pair.getAsk());
 		assertLeg(parse("ng " + H + " +3.50p/4.00p/4.50p fly .05/.07"), 0, "put butterfly", 3, 31, new double[] { 3.5, 4.0, 4.5 }, 1, 0);
+		// the c after a strike pair marks a call spread, not a call at the first strike
+		assertLeg(parse("ng " + H + " 4.00c/4.50c .05/.07"), 0, "csprd", 3, 31, new double[] { 4.0, 4.5 }, 1, 0);
 
 		// "against" between the legs reads as "vs"
 		assertEquals("psprdVS", parse("ng " + H + " 4.00 p against " + J + " 4.25 p 1x2 .05/.07 x4.10&4.20").getOptionStrategyToken());
