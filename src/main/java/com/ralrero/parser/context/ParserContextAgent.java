@@ -117,8 +117,8 @@ public class ParserContextAgent implements IParserContextAgent{
 			this.webChecker.start();
 			
 			try {
-				// Waits at most 3 seconds for the initial context; on timeout only a log entry is
-				// written and startup returns, possibly with no context yet.
+				// Waits at most 3 seconds for the initial context; a timeout or a failed fetch is
+				// logged, and startup fails below if no context has come.
 				if(result.get(3, TimeUnit.SECONDS)){
 					Logger.getLogger(ParserContextAgent.class.getName()).log(Level.INFO, "ParserContextAgent has been started successfully.");
 				}
@@ -135,6 +135,13 @@ public class ParserContextAgent implements IParserContextAgent{
 			} 
 			catch (TimeoutException e) {
 				Logger.getLogger(ParserContextAgent.class.getName()).log(Level.SEVERE, null, e);
+			}
+			
+			// Without a first context the agent can serve no model, nickname or rule: it is
+			// stopped again, so that a later startAgent fetches anew
+			if(this.getContext() == null){
+				this.stopAgent();
+				throw new IllegalStateException("ParserContextAgent failed to be started: no parser context.");
 			}
 		}
 	}

@@ -3,9 +3,14 @@ package com.ralrero.parser.context;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ralrero.gateway.data.IPbsysOptionQuote;
 import com.ralrero.parser.ParserTestSupport;
+import com.ralrero.pbc.web.IPointBoxControllerWebProxy;
+import com.ralrero.pbc.web.StubControllerWebProxy;
+
+import java.lang.reflect.Constructor;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,5 +36,14 @@ class ParserContextAgentTest {
 
 		agent.stopAgent();
 		agent.startAgent();
+	}
+
+	@Test
+	void agentWithoutFirstContextFailsToStart() throws Exception {
+		// the singleton is the tests' agent: a second one is made on a context file that is missing
+		Constructor<ParserContextAgent> constructor = ParserContextAgent.class.getDeclaredConstructor(IPointBoxControllerWebProxy.class, long.class);
+		constructor.setAccessible(true);
+		ParserContextAgent missing = constructor.newInstance(new StubControllerWebProxy(ParserTestSupport.Folder.resolve("missing.txt")), 60000L);
+		assertThrows(IllegalStateException.class, missing::startAgent);
 	}
 }
