@@ -124,10 +124,10 @@ class PointBoxEngineParser implements IPointBoxParser {
 			if (!result)
 				break;
 
-			// Leg number counter is taken from the leg quote's strategy legs, so that list must
-			// hold at least counter+1 entries after parsing.
-			legs.add(quote.getOptionStrategyLegs().get(counter));
+			// Each half is parsed as a one-leg quote, so its first leg is the leg taken.
+			legs.add(quote.getOptionStrategyLegs().get(0));
 			quotes.add(quote);
+			counter++;
 		}
 
 		// Copy legs into the original only when both legs parsed; a failed leg leaves the original

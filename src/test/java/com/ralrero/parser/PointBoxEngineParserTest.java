@@ -63,6 +63,8 @@ class PointBoxEngineParserTest {
 		assertEquals(0.10, quote.getBid());
 		assertEquals(0.12, quote.getAsk());
 		assertTrue(quote.isSufficientPricingData());
+		// only the first two halves become legs
+		assertEquals(2, parse("ng n27 4.00 call vs u27 4.50 call vs v27 5.00 call .10/.12").getOptionStrategyLegs().size());
 	}
 
 	@Test
