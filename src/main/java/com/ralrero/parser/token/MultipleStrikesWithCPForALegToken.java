@@ -25,18 +25,18 @@ abstract class MultipleStrikesWithCPForALegToken extends AbstractLegToken {
 	// retrieve the substring and remove "CP" info.
 	String strikesMsg = RegexGlobal.retrieveFirstMatch(targetMsg,
 		getSyntaxToken());
-	// White space is squeezed out before the call or put letters are removed, so "13.25C & 11.75C"
-	// becomes "13.25&11.75".
-	strikesMsg = RegexGlobal.squeezeOutWhiteSpaces(strikesMsg);
-	strikesMsg = strikesMsg
-		.replaceAll(QuoteRegex.CallOrPut.toString(), "");
 
 	String[] strikes;
-	// Since spaces were squeezed out just above, the space-divided form seldom matches here and
-	// the divider split is the usual path.
+	// The space-divided form ("80C 69C 100P") is split on its spaces; each strike is read up to
+	// its call or put letter.
 	if (strikesMsg.matches(getStrikeBySpaceDividerSyntaxToken())) {
-	    strikes = strikesMsg.split(" ");
+	    strikes = strikesMsg.split(QuoteRegex.OneManySpace.toString());
 	} else {
+	    // White space is squeezed out before the call or put letters are removed, so
+	    // "13.25C & 11.75C" becomes "13.25&11.75".
+	    strikesMsg = RegexGlobal.squeezeOutWhiteSpaces(strikesMsg);
+	    strikesMsg = strikesMsg
+		    .replaceAll(QuoteRegex.CallOrPut.toString(), "");
 	    strikes = strikesMsg.split(QuoteRegex.StrikesDivider.toString());
 	}
 
@@ -66,10 +66,9 @@ abstract class MultipleStrikesWithCPForALegToken extends AbstractLegToken {
 
     @Override
     protected String defineSyntaxToken() {
-	// Both alternatives are the divider form, so the space-divided form is never part of what is
-	// matched or removed.
+	// The divider form is tried first, then the space-divided form.
 	String syntaxToken = "(" + getStrikeByStrikeDividerSyntaxToken() + "|"
-		+ getStrikeByStrikeDividerSyntaxToken() + ")";
+		+ getStrikeBySpaceDividerSyntaxToken() + ")";
 	return syntaxToken;
     }
 }
