@@ -68,6 +68,15 @@ class PointBoxEngineParserTest {
 	}
 
 	@Test
+	void cleaningDropsDaysPhraseAndReadsColourYear() {
+		IPbsysOptionQuote days = parse("ng n27 4.00/4.50 c .05/.07 with 30 days");
+		assertEquals("csprd", leg(days, 0).getOptionStrategy());
+		assertArrayEquals(new double[] { 4.0, 4.5 }, first(leg(days, 0).getOptionStrikes(), 2));
+		// blue f is three years ahead (January is always reached); "fred" does not make it red
+		assertMonth(LocalDate.now().getYear() + 3, 1, leg(parse("[joe]: [fred]: ng blue f 4.00 call .05/.07"), 0));
+	}
+
+	@Test
 	void ratioOrderFollowsTheLoadedCurve() {
 		// Without a cross the larger ratio goes to the strike farther from the swap price of the
 		// contract month; HH has no curve file, so its swap price is 0.

@@ -301,7 +301,7 @@ public class QuoteIntelligentParser implements IQuoteIntelligentParser {
 	private void removeEmbeddedGarbage() {
 
 		// Removes phrases like with 30d or with 5 days anywhere in the message.
-		String regex = "((with)( )*[0-9]+([d]|(day)|(days)))";
+		String regex = "((with)( )*[0-9]+( )*((days)|(day)|[d]))";
 		if(RegexGlobal.findMatch(targetQtMsg, regex)){
 			targetQtMsg = targetQtMsg.replaceAll(regex, "");
 		}
@@ -333,11 +333,11 @@ public class QuoteIntelligentParser implements IQuoteIntelligentParser {
 		if(matcher2.find()){
 			String dateS = matcher2.group();
 			String rb = "";
-			matcher2 = Pattern.compile("(red)|(blue)").matcher(targetQtMsg);
+			matcher2 = Pattern.compile("(red)|(blue)").matcher(dateS);
 			if(matcher2.find()){
 				rb = matcher2.group();
 			}
-			// The first red or blue in the whole message is stripped from the matched month text.
+			// The red or blue of the matched month text is stripped from it.
 			dateS = dateS.replaceFirst(rb,  "");
 			int quoteMonth = runtime.getPointBoxParserSettings().getMonthNumberFromQuoteMonth(dateS.trim());
 			// Calendar months are zero-based, so one is added to compare with the quote month
