@@ -50,7 +50,7 @@ class BidAskToken extends AbstractQuoteToken {
 				QuoteRegex.StartingPointOfLine.toString() + QuoteRegex.BidOnly_Regex.toString()) == true) {
 
 			String bidField = RegexGlobal.retrieveFirstMatch(bidAskMsg, QuoteRegex.BidOnly_Regex.toString());
-			quote.setOptionBidPricePrivateIncoming(String.valueOf(DataGlobal.convertToDouble(DataGlobal.retrieveFirstEmbeddedNumber(bidField))));
+			quote.setOptionBidPricePrivateIncoming((leadingNegativeSign ? "-" : "") + String.valueOf(DataGlobal.convertToDouble(DataGlobal.retrieveFirstEmbeddedNumber(bidField))));
 			// Status 1 means only a bid is set.
 			quote.setBidAskStatus(1);
 

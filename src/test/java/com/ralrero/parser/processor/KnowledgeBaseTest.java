@@ -158,8 +158,9 @@ class KnowledgeBaseTest {
 	 * Each rule's form through the engine, down to the legs; left out are the forms
 	 * PointBoxEngineParserTest checks. YY/YYYY is next year; {m} is the year the month m falls in when
 	 * only its letter is given (next year once its contract has settled, four days before the month
-	 * in the test curves). The last three rows are the mended tokens: "calendar", a label before a
-	 * one-sided price, strikes with call/put letters divided by a space.
+	 * in the test curves). The last four rows are the mended tokens: "calendar", a label before a
+	 * one-sided price, strikes with call/put letters divided by a space, a negative bid-only price
+	 * (HH has no scaling rule to turn it).
 	 */
 	@ParameterizedTest
 	@CsvSource(delimiter = ';', textBlock = """
@@ -203,6 +204,7 @@ class KnowledgeBaseTest {
 			ng calendar 4.00 call .50/.55; 3 0.5/0.55 | call YYYY-01-01..YYYY-12-01 4 r1
 			ng nYY 4.00 call offer .07; 2 0/0.07 | call YYYY-07-01..YYYY-07-31 4 r1
 			ng nYY 3.50p 4.50c strangle .05/.07; 3 0.05/0.07 | strangle YYYY-07-01..YYYY-07-31 3.5/4.5 r1/1
+			hh nYY 4.00 call -.05 bid over 30 delta now; 1 -0.05/0 | call YYYY-07-01..YYYY-07-31 4 r1
 			""")
 	void ruleParsesItsFormIntoTheLegs(String message, String legs) {
 		assertEquals(fill(legs), describe(ParserTestSupport.parse(fill(message))));
