@@ -282,6 +282,7 @@ public enum QuoteRegex
             "( )+" +
             "(spd))" +
             "|(csprd)" +
+            "|(csrpd)" +
             "|((c)" +
             "( )+" +
             "(sp))" +
@@ -313,7 +314,6 @@ public enum QuoteRegex
             "( )+" +
             "(spd))" +
             "|(psrpd)" +
-            "|(csrpd)" +
             "|(psprd)" +
             "|((p)" +
             "( )+" +
@@ -1017,10 +1017,9 @@ public enum QuoteRegex
                             ")?" +
                             ")"),
     /**
-     * The second class "[]" is not a valid Java character class. Compiling any pattern that
-     * contains NumberDivider throws a PatternSyntaxException.
+     * A slash or a backslash between two numbers.
      */
-    NumberDivider("([/]|[])"),
+    NumberDivider("([/]|[\\\\])"),
 
     /**
      * The digit count can be zero, so "F" alone matches FinancialMonthYearZeroTwoDigits with no
