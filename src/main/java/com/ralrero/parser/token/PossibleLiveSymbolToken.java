@@ -6,8 +6,8 @@ import com.ralrero.parser.kernel.FinalizationPolicy;
 import com.ralrero.parser.kernel.QuoteRegex;
 
 /**
- * The optional 'live' keyword at the starting of the line; the first 'live' in the
- * message is deleted and not enforced.
+ * The optional 'live' keyword at the starting of the line; it is deleted and not
+ * enforced.
  * 
  * 
  */
@@ -17,11 +17,11 @@ class PossibleLiveSymbolToken extends AbstractQuoteToken {
     protected void parseSemanticTokenHelper(final IPbsysOptionQuote quote,
             final FinalizationPolicy policy) {
         String targetMsg = quote.getTempProcessedQuote();
-        // The optional "live" only counts at the start of the line; then the first "live" anywhere
-        // in the message is removed.
+        // The optional "live" only counts, and is only removed, at the start of the line.
         if (RegexGlobal.findMatch(targetMsg, QuoteRegex.StartingPointOfLine.toString()
                 + getSyntaxToken())) {
-            quote.setTempProcessedQuote(targetMsg.replaceFirst("(live)", ""));
+            quote.setTempProcessedQuote(targetMsg.replaceFirst(QuoteRegex.StartingPointOfLine.toString()
+                    + getSyntaxToken(), ""));
         }
     }
 
