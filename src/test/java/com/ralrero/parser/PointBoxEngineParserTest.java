@@ -63,6 +63,17 @@ class PointBoxEngineParserTest {
 		assertEquals(0.10, quote.getBid());
 		assertEquals(0.12, quote.getAsk());
 		assertTrue(quote.isSufficientPricingData());
+		// only the first two halves become legs
+		assertEquals(2, parse("ng n27 4.00 call vs u27 4.50 call vs v27 5.00 call .10/.12").getOptionStrategyLegs().size());
+	}
+
+	@Test
+	void cleaningDropsDaysPhraseAndReadsColourYear() {
+		IPbsysOptionQuote days = parse("ng n27 4.00/4.50 c .05/.07 with 30 days");
+		assertEquals("csprd", leg(days, 0).getOptionStrategy());
+		assertArrayEquals(new double[] { 4.0, 4.5 }, first(leg(days, 0).getOptionStrikes(), 2));
+		// blue f is three years ahead (January is always reached); "fred" does not make it red
+		assertMonth(LocalDate.now().getYear() + 3, 1, leg(parse("[joe]: [fred]: ng blue f 4.00 call .05/.07"), 0));
 	}
 
 	@Test
