@@ -218,9 +218,9 @@ public class PbcSimGuiParser {
         leg.setOptionStrategy(dataArray[2]);
         leg.setOptionCross(DataGlobal.convertToDouble(dataArray[3]));
         if (SimMarkYesValue.equalsIgnoreCase(dataArray[4])) {
-            leg.setupCrossEmbeddedStatus(PbsysQuoteLegCrossStatus.No);
-        } else {
             leg.setupCrossEmbeddedStatus(PbsysQuoteLegCrossStatus.Yes);
+        } else {
+            leg.setupCrossEmbeddedStatus(PbsysQuoteLegCrossStatus.No);
         }
         // Field 5 feeds mean F01 for leg 0 and F02 for every other leg.
         if (legIndex == 0) {

@@ -56,7 +56,7 @@ class PbcSimGuiParserTest {
 		assertEquals(1817000000000L, leg1.getOptionContractEndDate().getTimeInMillis());
 		assertEquals("csprd", leg1.getOptionStrategy());
 		assertEquals(3.85, leg1.getOptionCross());
-		assertTrue(leg1.isCrossEmbedded());
+		assertFalse(leg1.isCrossEmbedded());
 		assertArrayEquals(new double[] { 4.0, 4.5 }, Arrays.copyOf(leg1.getOptionStrikes(), 2));
 		assertArrayEquals(new double[] { 1, -1 }, Arrays.copyOf(leg1.getOptionRatios(), 2));
 		assertEquals(2, leg1.getPointBoxOptionList().size());
@@ -66,7 +66,7 @@ class PbcSimGuiParserTest {
 
 		IPbsysQuoteLeg leg2 = quote.getOptionStrategyLegs().get(1);
 		assertEquals("put", leg2.getOptionStrategy());
-		assertFalse(leg2.isCrossEmbedded());
+		assertTrue(leg2.isCrossEmbedded());
 		assertEquals(PointBoxQuoteStrategyTerm.PUT, leg2.getPointBoxOptionList().get(0).getCallPut());
 	}
 
