@@ -865,7 +865,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 			String dateS = m.group();
 			// get the month label char
 			String rb = "";
-			m = Pattern.compile("(red)|(blue)").matcher(targetQtMsg);
+			m = Pattern.compile("(red)|(blue)").matcher(dateS);
 			if(m.find()){
 				rb = m.group();
 			}

@@ -827,7 +827,7 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
       String dateS = m.group();
       String rb = "";
       pattern = Pattern.compile("(red)|(blue)");
-      m = pattern.matcher(targetQtMsg);
+      m = pattern.matcher(dateS);
       if (m.find()) {
         rb = m.group();
       }

@@ -104,6 +104,9 @@ class CrudeOilFallbackTest {
 			assertEquals(75, second.getOptionStrikes()[0]);
 		}
 
+		// blue f is January three years ahead: the "red" of a name before it is no colour
+		assertLeg(parse("[fred]: cl blue f 70/80 c/s 1x2 x72 .50/.60"), 0, "csprd", Year + 2, 1, 70, 72, "american");
+
 		// a period written with spaces is joined, but not onto the strike after it
 		IPbsysOptionQuote period = parse("cl f- h 70 call 1.20/1.30");
 		assertEquals(70, period.getOptionStrategyLegs().get(0).getOptionStrikes()[0]);
