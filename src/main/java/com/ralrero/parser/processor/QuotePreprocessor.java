@@ -135,20 +135,20 @@ public class QuotePreprocessor {
 
 	private void modifyRatiosForLegsHelper(IPbsysQuoteLeg leg, PbcPricingModel pricingModel) {
 		double[] ratios = leg.getOptionRatios();
-		double r1 = ratios.length > 0 ? ratios[0] : 0.0;
-		double r2 = ratios.length > 1 ? ratios[1] : 0.0;
+		double firstRatio = ratios.length > 0 ? ratios[0] : 0.0;
+		double secondRatio = ratios.length > 1 ? ratios[1] : 0.0;
 		int total = ratios.length;
 		boolean isOneByMultiple;
 		if (total < 2)
 			isOneByMultiple = false;
 		else
-			isOneByMultiple = r1 * r2 != 0.0 && (total < 3 || ratios[2] == 0.0);
+			isOneByMultiple = firstRatio * secondRatio != 0.0 && (total < 3 || ratios[2] == 0.0);
 		// Only the first two ratios are non-zero (a third belongs to a fly, whose order stays).
 		// Without a cross, the swap price at the start date is used, looked up with a key like
 		// "7/1/2015" (month counted from 1).
 		if (isOneByMultiple) {
-			double s1 = leg.getOptionStrikes()[0];
-			double s2 = leg.getOptionStrikes()[1];
+			double firstStrike = leg.getOptionStrikes()[0];
+			double secondStrike = leg.getOptionStrikes()[1];
 			double cross = leg.getOptionCross();
 			GregorianCalendar startDate = leg.getOptionContractStartDate();
 			if (cross == 0.0 && startDate != null) {
@@ -158,18 +158,18 @@ public class QuotePreprocessor {
 								+ Integer.toString(startDate.get(Calendar.YEAR)));
 			}
 			// Running both abs calls means a negative cross counts by its size. For example, with
-			// cross 4, strikes 3 and 6 and ratios 1,2, s1Diff is 1 and s2Diff is 2, so the ratios
-			// become 1,2.
+			// cross 4, strikes 3 and 6 and ratios 1,2, firstDiff is 1 and secondDiff is 2, so the
+			// ratios become 1,2.
 			if (!(cross == 0.0 && startDate == null)) {
 				// the larger ratio goes to the strike farther from the cross
-				double s1Diff = Math.abs(Math.abs(cross) - s1);
-				double s2Diff = Math.abs(Math.abs(cross) - s2);
-				if (s1Diff > s2Diff) {
-					leg.setOptionRatios(0, Math.max(r1, r2));
-					leg.setOptionRatios(1, Math.min(r1, r2));
+				double firstDiff = Math.abs(Math.abs(cross) - firstStrike);
+				double secondDiff = Math.abs(Math.abs(cross) - secondStrike);
+				if (firstDiff > secondDiff) {
+					leg.setOptionRatios(0, Math.max(firstRatio, secondRatio));
+					leg.setOptionRatios(1, Math.min(firstRatio, secondRatio));
 				} else {
-					leg.setOptionRatios(0, Math.min(r1, r2));
-					leg.setOptionRatios(1, Math.max(r1, r2));
+					leg.setOptionRatios(0, Math.min(firstRatio, secondRatio));
+					leg.setOptionRatios(1, Math.max(firstRatio, secondRatio));
 				}
 
 			}
