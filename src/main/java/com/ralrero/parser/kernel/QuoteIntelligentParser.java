@@ -329,17 +329,17 @@ public class QuoteIntelligentParser implements IQuoteIntelligentParser {
 	private void blueRed() {
 
 		String blueRedRegex = "((red)|(blue))( )*[fghjkmnquvxzFGHJKMNQUVXZ]";
-		java.util.regex.Matcher matcher2 = Pattern.compile(blueRedRegex).matcher(targetQtMsg);
-		if(matcher2.find()){
-			String dateS = matcher2.group();
-			String rb = "";
-			matcher2 = Pattern.compile("(red)|(blue)").matcher(dateS);
-			if(matcher2.find()){
-				rb = matcher2.group();
+		java.util.regex.Matcher matcher = Pattern.compile(blueRedRegex).matcher(targetQtMsg);
+		if(matcher.find()){
+			String monthText = matcher.group();
+			String colour = "";
+			matcher = Pattern.compile("(red)|(blue)").matcher(monthText);
+			if(matcher.find()){
+				colour = matcher.group();
 			}
 			// The red or blue of the matched month text is stripped from it.
-			dateS = dateS.replaceFirst(rb,  "");
-			int quoteMonth = runtime.getPointBoxParserSettings().getMonthNumberFromQuoteMonth(dateS.trim());
+			monthText = monthText.replaceFirst(colour,  "");
+			int quoteMonth = runtime.getPointBoxParserSettings().getMonthNumberFromQuoteMonth(monthText.trim());
 			// Calendar months are zero-based, so one is added to compare with the quote month
 			// number.
 			int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
@@ -353,16 +353,16 @@ public class QuoteIntelligentParser implements IQuoteIntelligentParser {
 			}
 
 			String yr = "";
-			if(rb.equalsIgnoreCase("red")){
+			if(colour.equalsIgnoreCase("red")){
 				yr = Integer.toString(Calendar.getInstance().get(Calendar.YEAR) + addIt + 1);
-			} else if(rb.equalsIgnoreCase("blue")) {
+			} else if(colour.equalsIgnoreCase("blue")) {
 				yr = Integer.toString(Calendar.getInstance().get(Calendar.YEAR) + addIt + 2);
 			}
 			// Keeps only the two-digit year, e.g. 2031 becomes 31, appended straight after the
 			// month letter.
 			yr = yr.substring(2);
 
-			targetQtMsg = targetQtMsg.replaceFirst(blueRedRegex, dateS.trim() + yr);
+			targetQtMsg = targetQtMsg.replaceFirst(blueRedRegex, monthText.trim() + yr);
 		}
 	}
 
