@@ -34,7 +34,6 @@ public class ParsingRegex {
     
     public static  String getLiveSymbolToken(){
         // Matches only these three casings of live, not mixed forms such as lIVE.
-        String token = "((LIVE)|(live)|(Live))";
-        return token;
+        return "((LIVE)|(live)|(Live))";
     }
 }

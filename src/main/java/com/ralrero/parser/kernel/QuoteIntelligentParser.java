@@ -270,14 +270,12 @@ public class QuoteIntelligentParser implements IQuoteIntelligentParser {
 		}
 
 
-		String trStr2 = targetQtMsg;
-
 		// Any remaining cal year inside the message is converted in place, surrounded by spaces.
-		match = RegexGlobal.retrieveFirstMatch(trStr2, "cal('|`)?( )?\\d+");
+		match = RegexGlobal.retrieveFirstMatch(targetQtMsg, "cal('|`)?( )?\\d+");
 		if(match.length() > 0){
 			String yr = RegexGlobal.retrieveFirstMatch(match, "\\d+");
 			String tFix = " f" + yr + "z"+ yr + " ";
-			targetQtMsg = trStr2.replaceFirst("cal('|`)?( )?\\d+", tFix);
+			targetQtMsg = targetQtMsg.replaceFirst("cal('|`)?( )?\\d+", tFix);
 		}
 
 	}

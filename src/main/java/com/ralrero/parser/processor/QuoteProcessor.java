@@ -143,7 +143,6 @@ public class QuoteProcessor {
 				.findMatch("ln u15 3.5 put",
 						"^((NG)|(HH)|(NN)|(LN)|(6I)|(6J)|(4D)|(E7)|(IA)|(IB)|(IC)|(IM)|(IZ)|(CL)|(LO)|(BZ)|(BB)|(AO)|(BA)|(CO)|(OS)|(PML))[ ]+[fghjkmnquvxzFGHJKMNQUVXZ]([ ]|[']|[`]|[-]|[/])*([0-9]{1,4})[ ]+(([0-9]*[\\.]+[0-9]+)|([0-9]+))[ ]+(((calll)|(calls)|(call)|(c)|(CALL))|((puts)|(put)|(p)|(PUT)))[ ]+((LIVE)|(live)|(Live))[ ]*$$"
 								.toLowerCase());
-		int x = 0;
 	}
 
 	/***********************************************************************************************
