@@ -29,7 +29,7 @@ abstract class AbstractLegToken extends AbstractQuoteToken implements ILegToken 
 			return null;
 
 		// Throws if legIndex is outside the leg list.
-		return (IPbsysQuoteLeg) quote.getOptionStrategyLegs().get(this.legIndex);
+		return quote.getOptionStrategyLegs().get(this.legIndex);
 	}
 
 }

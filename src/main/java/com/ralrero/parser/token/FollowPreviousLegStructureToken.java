@@ -1,7 +1,6 @@
 package com.ralrero.parser.token;
 
 import com.ralrero.gateway.data.IPbsysOptionQuote;
-import com.ralrero.gateway.data.IPbsysQuoteLeg;
 import com.ralrero.parser.kernel.FinalizationPolicy;
 
 import java.util.logging.Level;
@@ -34,8 +33,8 @@ class FollowPreviousLegStructureToken extends AbstractLegToken {
 	int legInd = getLegIndex();
 	if (legInd == 1) {
 	    try {
-		((IPbsysQuoteLeg) quote.getOptionStrategyLegs().get(1)).setOptionStrategy(
-			((IPbsysQuoteLeg) quote.getOptionStrategyLegs().get(0)).getOptionStrategy());
+		quote.getOptionStrategyLegs().get(1).setOptionStrategy(
+			quote.getOptionStrategyLegs().get(0).getOptionStrategy());
 	    } catch (Exception e) {
 		// A quote with fewer than two legs makes the list lookup throw; the failure is logged and
 		// parsing goes on with the second leg untouched.

@@ -31,8 +31,8 @@ class TwoMonthLettersForLegsToken extends FinancialPeriodToken {
         String quoteMsg = quote.getTempProcessedQuote();
         // The quote must already hold at least two legs, or get(1) throws
         // IndexOutOfBoundsException.
-        IPbsysQuoteLeg leg1 = ( IPbsysQuoteLeg ) quote.getOptionStrategyLegs().get( 0 );
-        IPbsysQuoteLeg leg2 = ( IPbsysQuoteLeg ) quote.getOptionStrategyLegs().get( 1 );
+        IPbsysQuoteLeg leg1 = quote.getOptionStrategyLegs().get( 0 );
+        IPbsysQuoteLeg leg2 = quote.getOptionStrategyLegs().get( 1 );
         
        
         String periodHint = RegexGlobal.retrieveFirstMatch( quoteMsg, getSyntaxToken() );
