@@ -30,8 +30,7 @@ class FollowPreviousLegStructureToken extends AbstractLegToken {
 	    final FinalizationPolicy policy) {
 	// Only the token placed on the second leg copies anything; on any other leg index this method
 	// leaves the quote unchanged.
-	int legInd = getLegIndex();
-	if (legInd == 1) {
+	if (getLegIndex() == 1) {
 	    try {
 		quote.getOptionStrategyLegs().get(1).setOptionStrategy(
 			quote.getOptionStrategyLegs().get(0).getOptionStrategy());

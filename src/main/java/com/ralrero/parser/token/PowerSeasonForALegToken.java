@@ -25,12 +25,11 @@ class PowerSeasonForALegToken extends FinancialPeriodToken {
             final FinalizationPolicy policy) {
         String quoteMsg = quote.getTempProcessedQuote();
 
-        String targetMsg = quoteMsg;
         GregorianCalendar startDate;
         GregorianCalendar endDate;
         // A quarter period wins over a season; the season and year parsing below runs only when no
         // quarter is found.
-        if (RegexGlobal.findMatch(targetMsg, QuoteRegex.QuarterPeriod.toString())) {
+        if (RegexGlobal.findMatch(quoteMsg, QuoteRegex.QuarterPeriod.toString())) {
 
             String periodHint = RegexGlobal.squeezeOutWhiteSpaces(RegexGlobal.retrieveFirstMatch(quoteMsg, QuoteRegex.QuarterPeriod.toString()));
 
