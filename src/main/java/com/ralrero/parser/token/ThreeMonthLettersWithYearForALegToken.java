@@ -26,45 +26,45 @@ class ThreeMonthLettersWithYearForALegToken extends FinancialPeriodToken {
         String quoteMonth = RegexGlobal.retrieveFirstMatch(quoteMsg,
                 QuoteRegex.ThreeLetterMonth.toString());
         // If no month constant matches, the month stays at 0, which is January.
-        int monthNumber = 0;
+        int monthNumber = Calendar.JANUARY;
 
         // map month to constant
         if (RegexGlobal
                 .findMatch(QuoteRegex.January.toString(), quoteMonth))
-            monthNumber = 0;
+            monthNumber = Calendar.JANUARY;
         else if (RegexGlobal.findMatch(
                 QuoteRegex.February.toString(), quoteMonth))
-            monthNumber = 1;
+            monthNumber = Calendar.FEBRUARY;
         else if (RegexGlobal.findMatch(QuoteRegex.March.toString(),
                 quoteMonth))
-            monthNumber = 2;
+            monthNumber = Calendar.MARCH;
         else if (RegexGlobal.findMatch(QuoteRegex.April.toString(),
                 quoteMonth))
-            monthNumber = 3;
+            monthNumber = Calendar.APRIL;
         else if (RegexGlobal.findMatch(QuoteRegex.May.toString(),
                 quoteMonth))
-            monthNumber = 4;
+            monthNumber = Calendar.MAY;
         else if (RegexGlobal
                 .findMatch(QuoteRegex.June.toString(), quoteMonth))
-            monthNumber = 5;
+            monthNumber = Calendar.JUNE;
         else if (RegexGlobal
                 .findMatch(QuoteRegex.July.toString(), quoteMonth))
-            monthNumber = 6;
+            monthNumber = Calendar.JULY;
         else if (RegexGlobal.findMatch(QuoteRegex.August.toString(),
                 quoteMonth))
-            monthNumber = 7;
+            monthNumber = Calendar.AUGUST;
         else if (RegexGlobal.findMatch(QuoteRegex.September.toString(),
                 quoteMonth))
-            monthNumber = 8;
+            monthNumber = Calendar.SEPTEMBER;
         else if (RegexGlobal.findMatch(QuoteRegex.October.toString(),
                 quoteMonth))
-            monthNumber = 9;
+            monthNumber = Calendar.OCTOBER;
         else if (RegexGlobal.findMatch(QuoteRegex.November.toString(),
                 quoteMonth))
-            monthNumber = 10;
+            monthNumber = Calendar.NOVEMBER;
         else if (RegexGlobal.findMatch(QuoteRegex.December.toString(),
                 quoteMonth))
-            monthNumber = 11;
+            monthNumber = Calendar.DECEMBER;
 
         // scrub message of period token and period info
         quote.setTempProcessedQuote(quote.getTempProcessedQuote()
