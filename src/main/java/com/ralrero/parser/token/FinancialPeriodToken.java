@@ -198,12 +198,12 @@ abstract class FinancialPeriodToken extends AbstractLegToken {
 		// A year with as many digits as the current year, or more, is returned unchanged.
 		if (diff > 0) {
 			char[] chars = sCurYear.toCharArray();
-			String temp = ""; // the leading digits of the current year
+			String leadingDigits = "";
 			for (int i = 0; i < diff; i++) {
-				temp = temp + Character.toString(chars[i]);
+				leadingDigits = leadingDigits + Character.toString(chars[i]);
 
 			}
-			sQYear = temp + sQYear;
+			sQYear = leadingDigits + sQYear;
 		}
 		return DataGlobal.convertToInteger(sQYear);
 	}

@@ -38,10 +38,10 @@ class PowerSeasonForALegToken extends FinancialPeriodToken {
             startDate = quoteQuarter(getRuntime().getPointBoxPricingSettings().getPointBoxlForwardCurve(quote.getPbcPricingModel()), periodHint);
             // The quarter ends two months after its start month; a start in January gives March,
             // and the end day is that month's last day, 31.
-            GregorianCalendar tempDate = new GregorianCalendar(startDate.get(Calendar.YEAR),
+            GregorianCalendar endMonthFirstDay = new GregorianCalendar(startDate.get(Calendar.YEAR),
                     startDate.get(Calendar.MONTH) + 2, 1);
             endDate = new GregorianCalendar(startDate.get(Calendar.YEAR),
-                    startDate.get(Calendar.MONTH) + 2, tempDate.getActualMaximum(Calendar.DAY_OF_MONTH)); 
+                    startDate.get(Calendar.MONTH) + 2, endMonthFirstDay.getActualMaximum(Calendar.DAY_OF_MONTH)); 
         } else {
             // A season with no year keeps 0, and one with no known season name keeps January, as
             // the start month.
@@ -78,10 +78,10 @@ class PowerSeasonForALegToken extends FinancialPeriodToken {
             startDate = quotePowerSeason(getRuntime().getPointBoxPricingSettings().getPointBoxlForwardCurve(quote.getPbcPricingModel()), theSeason, theYear, startMonth);
             // The season ends one month after its start month, so winter covers January to
             // February and summer July to August.
-            GregorianCalendar tempDate = new GregorianCalendar(startDate.get(Calendar.YEAR), startMonth + 1, 1);
+            GregorianCalendar endMonthFirstDay = new GregorianCalendar(startDate.get(Calendar.YEAR), startMonth + 1, 1);
             // The end day is the actual last day of that month, so a February end gives 28 or 29
             // depending on the year.
-            endDate = new GregorianCalendar(tempDate.get(Calendar.YEAR), startMonth + 1, tempDate.getActualMaximum(Calendar.DAY_OF_MONTH)); 
+            endDate = new GregorianCalendar(endMonthFirstDay.get(Calendar.YEAR), startMonth + 1, endMonthFirstDay.getActualMaximum(Calendar.DAY_OF_MONTH)); 
         }
 
         getWhichLeg(quote).setOptionContractStartDate(startDate);
