@@ -38,7 +38,7 @@ public class TokenPool {
         pool.put ( BidAskToken.class.getName(), new BidAskToken() );
         pool.put ( StrikeDividerToken.class.getName(), new StrikeDividerToken() );
         pool.put ( TradeValueToken.class.getName(), new TradeValueToken() );
-        pool.put ( GarbagVolumeEndingStringsToken.class.getName(), new GarbagVolumeEndingStringsToken() );
+        pool.put ( GarbageVolumeEndingStringsToken.class.getName(), new GarbageVolumeEndingStringsToken() );
         pool.put ( GarbageToken.class.getName(), new GarbageToken() );
         pool.put ( PossibleLiveSymbolToken.class.getName(), new PossibleLiveSymbolToken() );
         pool.put ( PutCallSPForLegsToken.class.getName(), new PutCallSPForLegsToken() );
@@ -205,7 +205,7 @@ public class TokenPool {
     }       
     
     public static IQuoteToken getGarbagVolumeEndingStringsToken () {
-        return getToken( GarbagVolumeEndingStringsToken.class );
+        return getToken( GarbageVolumeEndingStringsToken.class );
     }
     
     public static IQuoteToken getGarbageToken () {

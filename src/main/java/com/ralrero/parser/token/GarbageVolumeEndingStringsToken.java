@@ -10,7 +10,7 @@ import com.ralrero.parser.kernel.FinalizationPolicy;
  * 
  * 
  */
-class GarbagVolumeEndingStringsToken extends AbstractQuoteToken {
+class GarbageVolumeEndingStringsToken extends AbstractQuoteToken {
     @Override
     protected void parseSemanticTokenHelper(final IPbsysOptionQuote quote,
 	    final FinalizationPolicy policy) {
