@@ -50,7 +50,7 @@ public class CallPutStructureProcessorBuilder extends AbstractStructureProcessor
 		// n27 4.00 call .05/.07 10x
 		addQuoteProcessor("Month Strike CallPut BidAsk Volume", getSingleMonthWithYearForALegToken(runtime, 0), getOneManySpaceToken(),
 				getSingleStrikeForALegToken(0), getZeroManySpaceToken(), getCallPutForALegToken(0), getOneManySpaceToken(), getBidAskToken(),
-				getOneManySpaceToken(), getGarbagVolumeEndingStringsToken());
+				getOneManySpaceToken(), getGarbageVolumeEndingStringsToken());
 		// n27 4.00 call .05/.07 for 25
 		addQuoteProcessor("Month Strike CallPut BidAsk Garbage", getSingleMonthWithYearForALegToken(runtime, 0), getOneManySpaceToken(),
 				getSingleStrikeForALegToken(0), getZeroManySpaceToken(), getCallPutForALegToken(0), getOneManySpaceToken(), getBidAskToken(),

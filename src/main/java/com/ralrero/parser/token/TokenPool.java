@@ -204,7 +204,7 @@ public class TokenPool {
         return getToken( TradeValueToken.class );
     }       
     
-    public static IQuoteToken getGarbagVolumeEndingStringsToken () {
+    public static IQuoteToken getGarbageVolumeEndingStringsToken () {
         return getToken( GarbageVolumeEndingStringsToken.class );
     }
     
