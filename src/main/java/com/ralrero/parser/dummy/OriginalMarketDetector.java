@@ -176,8 +176,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         String askText;
 
         // Both legs are read by index, so the quote must always carry at least two legs.
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
 
 
         text = targetQuote.getTempProcessedQuote();
@@ -301,8 +301,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
     {
         // The dates are corrected first, then a missing bid/ask is filled, then the trade price is
         // taken from the message.
-        finalFixDates((IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0));
-        finalFixDates((IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1));
+        finalFixDates(targetQuote.getOptionStrategyLegs().get(0));
+        finalFixDates(targetQuote.getOptionStrategyLegs().get(1));
         this.finalFixBidAsk(targetQuote);
         this.finalFixLast(targetQuote);
     }
@@ -478,8 +478,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
             }
         }
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
 
         // A VS structure puts the same base structure on both legs. "psprdVS" becomes "put",
         // "csprdVS" becomes "call" and "straddle spreadVS" becomes "straddle". Any other value
@@ -1136,8 +1136,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         this.sniffAgainRow = (-1);
         this.postProc(targetQuote);
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
         product = leg1.getOptionProduct();
         leg1.copyTo(leg2);
         // The id is set back to 0 so that postProc runs its full parse again for the first half.
@@ -1192,8 +1192,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         String bid;
         String ask;
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
 
         // Only a leg with id 0, one not yet processed, is filled from the tokens. A processed
         // quote only has its dates fixed.
@@ -1319,8 +1319,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
      */
     boolean checkDat(IPbsysOptionQuote targetQuote, String structure, boolean demanding)
     {
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
 
         // VS structures are turned into their base structure before the policy lookup, because the
         // policy names have no "VS".
@@ -1474,7 +1474,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         double s2;
         double x;
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
 
         final double[] ratios = leg1.getOptionRatios();
         r1 = ratios[0];
@@ -1534,7 +1534,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         double e2;
         double pow;
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
         // The ratio token is split on a lower-case "x" only.
         final String[] ray = ratio.split("x");
 
@@ -1588,7 +1588,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         String structure;
         double kv;
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
         strike = targetQuote.getOptionStrikeOutrightToken();
         structure = targetQuote.getOptionStrategyToken();
         ks = new String[5];
@@ -1812,8 +1812,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         String crossVal;
         int arrSize;
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
 
         this.getStrikePxVs(targetQuote);
         bidText = this.quoteBid(targetQuote.getOptionBidAskSpreadToken());
@@ -2284,8 +2284,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         String stripPart;
         String stripStr;
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
         // Both legs start with zero strikes and ratios, so each pattern below fills only the slots
         // it needs.
         targetQuote.zeroOutStrikesInLegs();
@@ -2706,8 +2706,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         GregorianCalendar d1;
         GregorianCalendar d2;
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
 
         dater = dater.trim();
         two_dates = 0;
@@ -2755,7 +2755,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
                     if (!(CalendarGlobal.parseToMMddyyyy(t1, "")).equalsIgnoreCase(CalendarGlobal.parseToMMddyyyy(t1_old, "")))
                     {
                         leg1.setOptionContractStartDate(t1);
-                        leg1.setOptionContractEndDate((GregorianCalendar) null);
+                        leg1.setOptionContractEndDate(null);
                     }
                 }
             }
@@ -2771,7 +2771,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
                     if (!(CalendarGlobal.parseToMMddyyyy(t1, "")).equalsIgnoreCase(CalendarGlobal.parseToMMddyyyy(t2_old, "")))
                     {
                         leg2.setOptionContractStartDate(t1);
-                        leg2.setOptionContractEndDate((GregorianCalendar) null);
+                        leg2.setOptionContractEndDate(null);
                     }
                 }
             }
@@ -2989,8 +2989,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         int thisYear;
         GregorianCalendar d2e;
 
-        final IPbsysQuoteLeg firstLeg = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        final IPbsysQuoteLeg secondLeg = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        final IPbsysQuoteLeg firstLeg = targetQuote.getOptionStrategyLegs().get(0);
+        final IPbsysQuoteLeg secondLeg = targetQuote.getOptionStrategyLegs().get(1);
         final String secondLegStart = CalendarGlobal.parseToMMddyyyy(secondLeg.getOptionContractStartDate(), "/");
         final String secondLegEnd = CalendarGlobal.parseToMMddyyyy(secondLeg.getOptionContractEndDate(), "/");
 
@@ -3116,7 +3116,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
             // ends. It must have an end date here, because the end is cloned without a null check.
             if ((d1 != null) && (d2 != null) && (d2.before(d1)))
             {
-                d2e = (GregorianCalendar) ((GregorianCalendar) secondLeg.getOptionContractEndDate()).clone();
+                d2e = (GregorianCalendar) secondLeg.getOptionContractEndDate().clone();
 
                 d2.add(Calendar.YEAR, 1);  // + 1 year
                 d2e.add(Calendar.YEAR, 1);  // + 1 year
@@ -3144,7 +3144,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         targetQuote.setOptionBidAskSpreadToken("");
         targetQuote.setOptionLastTradePriceToken("");
 
-        ((IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0)).clearLeg();
+        targetQuote.getOptionStrategyLegs().get(0).clearLeg();
     }
 
     /**
@@ -3323,7 +3323,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
             tCross = RegexGlobal.retrieveFirstMatch(quote, (this.parserSettings.getRegex("g12")));
         }
 
-        dt = ((IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0)).getOptionContractStartDate();
+        dt = targetQuote.getOptionStrategyLegs().get(0).getOptionContractStartDate();
 
         if ((tCross.length() > 0))
         {
