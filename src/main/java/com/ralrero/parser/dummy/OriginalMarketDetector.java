@@ -465,13 +465,13 @@ abstract class OriginalMarketDetector implements IMarketDetector
      */
     private void preCheckFixes(IPbsysOptionQuote targetQuote, boolean powerB, String structure)
     {
-        final ArrayList<String> gadget = this.getKeywordsNotForPricing();
+        final ArrayList<String> keywords = this.getKeywordsNotForPricing();
         final String quoteMsg = targetQuote.getOriginalInstantMessage();
 
-        for (int i = 0; i < gadget.size(); i++)
+        for (int i = 0; i < keywords.size(); i++)
         {
             // The keyword test ignores case. The first hit clears pricing and stops the loop.
-            if (quoteMsg.toLowerCase().contains(gadget.get(i).toLowerCase()))  // contains keyword
+            if (quoteMsg.toLowerCase().contains(keywords.get(i).toLowerCase()))  // contains keyword
             {
                 targetQuote.setSufficientPricingData(false);
                 break;
@@ -583,20 +583,20 @@ abstract class OriginalMarketDetector implements IMarketDetector
     {
         String em;
         String structure;
-        HashSet<String> gadget;
+        HashSet<String> structureNames;
 
         String text = targetQuote.getPreProcessedQuoteMessage();
         structure = targetQuote.getOptionStrategyToken();
-        gadget = new HashSet<String>();
+        structureNames = new HashSet<String>();
 
-        gadget.add("call");
-        gadget.add("put");
-        gadget.add("straddle");
-        gadget.add("conversion");
-        gadget.add("psprd");
-        gadget.add("csprd");
-        gadget.add("fence");
-        gadget.add("strangle");
+        structureNames.add("call");
+        structureNames.add("put");
+        structureNames.add("straddle");
+        structureNames.add("conversion");
+        structureNames.add("psprd");
+        structureNames.add("csprd");
+        structureNames.add("fence");
+        structureNames.add("strangle");
 
         em = "";
 
@@ -612,7 +612,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         }
 
         // Only single-month structures look for an outright month with the "g4" setting.
-        if (gadget.contains(structure))
+        if (structureNames.contains(structure))
         {
             em = RegexGlobal.retrieveFirstMatch(text, this.parserSettings.getRegex("g4"));
             em = this.parserSettings.confirmMonthCharacter(em);
@@ -725,18 +725,18 @@ abstract class OriginalMarketDetector implements IMarketDetector
         String tempStr;
         String text;
         String structure;
-        HashSet<String> gadget;
+        HashSet<String> structureNames;
 
         structure = targetQuote.getOptionStrategyToken();
         g9 = this.parserSettings.getRegex("g9");
-        gadget = new HashSet<String>();
-        gadget.add("put");
-        gadget.add("call");
-        gadget.add("straddle");
+        structureNames = new HashSet<String>();
+        structureNames.add("put");
+        structureNames.add("call");
+        structureNames.add("straddle");
 
         // Single-option structures only look for a ratio in the second round, because in the first
         // round their number is the strike.
-        if (!gadget.contains(structure) || round2)
+        if (!structureNames.contains(structure) || round2)
         {
             text = targetQuote.getTempProcessedQuote();
             tempStr = RegexGlobal.retrieveFirstMatch(text, g9);
@@ -760,17 +760,17 @@ abstract class OriginalMarketDetector implements IMarketDetector
     {
         String tempStr;
         String structure;
-        HashSet<String> gadget;
+        HashSet<String> structureNames;
 
         structure = targetQuote.getOptionStrategyToken();
 
-        gadget = new HashSet<String>();
-        gadget.add("psprd");
-        gadget.add("csprd");
-        gadget.add("straddle");
-        gadget.add("spread");
+        structureNames = new HashSet<String>();
+        structureNames.add("psprd");
+        structureNames.add("csprd");
+        structureNames.add("straddle");
+        structureNames.add("spread");
 
-        if (gadget.contains(structure))
+        if (structureNames.contains(structure))
         {
             tempStr = targetQuote.getTempProcessedQuote();
 
@@ -789,7 +789,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
      */
     private void sniffSpreadsStrike(IPbsysOptionQuote targetQuote)
     {
-        HashSet<String> gadget;
+        HashSet<String> structureNames;
         boolean waitingForSpread;
         String g6;
         String g13;
@@ -816,19 +816,19 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
             // Search for float strikes
 
-            gadget = new HashSet<String>();
-            gadget.add("put");
-            gadget.add("call");
-            gadget.add("straddle");
-            gadget.add("conversion");
-            gadget.add("put swaption");
-            gadget.add("call swaption");
+            structureNames = new HashSet<String>();
+            structureNames.add("put");
+            structureNames.add("call");
+            structureNames.add("straddle");
+            structureNames.add("conversion");
+            structureNames.add("put swaption");
+            structureNames.add("call swaption");
 
             gRegex = "(^[-+]?([0-9]*\\.)?[0-9]+)|( [-+]?([0-9]*\\.)?[0-9]+)";
 
             // A single-strike structure takes the first number as its strike, but only when no
             // strike was found earlier.
-            if ((gadget.contains(structure)) && (targetQuote.getOptionStrikeOutrightToken().length() == 0) && (targetQuote.getOptionStrikeSpreadToken().length() == 0))
+            if ((structureNames.contains(structure)) && (targetQuote.getOptionStrikeOutrightToken().length() == 0) && (targetQuote.getOptionStrikeSpreadToken().length() == 0))
             {
                 targetQuote.setOptionStrikeOutrightToken(RegexGlobal.retrieveFirstMatch(text, gRegex));
                 targetQuote.setTempProcessedQuote(text.replaceFirst(gRegex, ""));
@@ -841,16 +841,16 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
             if (waitingForSpread)
             {
-                gadget.clear();
-                gadget.add("tree");
-                gadget.add("call tree");
-                gadget.add("put tree");
-                gadget.add("butterfly");
-                gadget.add("call butterfly");
-                gadget.add("put butterfly");
-                gadget.add("iron butterfly");
+                structureNames.clear();
+                structureNames.add("tree");
+                structureNames.add("call tree");
+                structureNames.add("put tree");
+                structureNames.add("butterfly");
+                structureNames.add("call butterfly");
+                structureNames.add("put butterfly");
+                structureNames.add("iron butterfly");
 
-                if (gadget.contains(structure))
+                if (structureNames.contains(structure))
                 {
                     targetQuote.setOptionStrikeSpreadToken(RegexGlobal.retrieveFirstMatch(text, g13));
                     targetQuote.setTempProcessedQuote(text.replaceFirst(g13, ""));
@@ -886,14 +886,14 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
             if (waitingForSpread)
             {
-                gadget.clear();
-                gadget.add("put");
-                gadget.add("call");
-                gadget.add("straddle");
-                gadget.add("conversion");
+                structureNames.clear();
+                structureNames.add("put");
+                structureNames.add("call");
+                structureNames.add("straddle");
+                structureNames.add("conversion");
 
                 // Single-strike structures never take a spread here.
-                if (!(gadget.contains(structure)))
+                if (!(structureNames.contains(structure)))
                 {
                     targetQuote.setOptionStrikeSpreadToken(RegexGlobal.retrieveFirstMatch(text, g6));
                     targetQuote.setTempProcessedQuote(text.replaceFirst(g6, ""));
