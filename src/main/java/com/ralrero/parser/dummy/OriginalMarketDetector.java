@@ -1448,14 +1448,11 @@ abstract class OriginalMarketDetector implements IMarketDetector
      */
     private boolean isSpecialCase01(String quoteMsg)
     {
-        boolean result = false;
         // For example, a month code with a year, then "3.5" and "0.10/0.15", with only spaces
         // between them.
         String regex = "^( )*([fghjkmnquvxzFGHJKMNQUVXZ]{1,2})([0-9]{1,2})( )+(([0-9]|[\\.])+)( )+(([0-9]|[\\.])+)([/]|[-])(([0-9]|[\\.])+)( )*$";
 
-        result = RegexGlobal.findMatch(quoteMsg, regex);
-
-        return result;
+        return RegexGlobal.findMatch(quoteMsg, regex);
     }
 
     /**
@@ -1599,13 +1596,11 @@ abstract class OriginalMarketDetector implements IMarketDetector
             // "3.5".
             if (strike.contains("p"))
             {
-                String text = strike.replaceAll("p", "").trim();
-                ks[0] = text;
+                ks[0] = strike.replaceAll("p", "").trim();
             }
             else
             {
-                String text = strike.replaceAll("c", "").trim();
-                ks[0] = text;
+                ks[0] = strike.replaceAll("c", "").trim();
             }
         }
 
@@ -4041,8 +4036,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
                 task = this.cleanPrice(DataGlobal.convertToDouble(askText));
                 testA = task;
-                String bid = this.cleanPrice(DataGlobal.convertToDouble(bidText));
-                testB = bid;
+                testB = this.cleanPrice(DataGlobal.convertToDouble(bidText));
             }
 
             // When no ask came from a bid/ask pair, an "@ price" or "price @" form gives the ask.
