@@ -2681,11 +2681,11 @@ abstract class OriginalMarketDetector implements IMarketDetector
      * @param targetQuote The quote to update
      * @param dater The date text
      * @param twoD Indicates if this is a two-month strip
-     * @param vSS The leg to set, 1 or 2
+     * @param legNumber The leg to set, 1 or 2
      */
-    void quotepreDate(IPbsysOptionQuote targetQuote, String dater, boolean twoD, int vSS)
+    void quotepreDate(IPbsysOptionQuote targetQuote, String dater, boolean twoD, int legNumber)
     {
-        int two_dates;
+        int monthCount;
         int hypPos;
         GregorianCalendar t1;
         String sd1;
@@ -2696,8 +2696,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         int datePos1;
         int datePos2;
         boolean decYr1;
-        String tmp1;
-        String tmp2;
+        String year1;
+        String year2;
         GregorianCalendar d1;
         GregorianCalendar d2;
 
@@ -2705,7 +2705,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
 
         dater = dater.trim();
-        two_dates = 0;
+        monthCount = 0;
         datePos1 = 0;
         datePos2 = 0;
 
@@ -2720,7 +2720,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
             counter++;
             if (this.parserSettings.getMonthNumberFromQuoteMonth(c) > 0)
             {
-                two_dates++;
+                monthCount++;
                 if (datePos1 == 0)
                 {
                     datePos1 = counter;
@@ -2734,10 +2734,10 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
         // A single month with no strip flag sets only the start date. A changed start date clears
         // the end date, so it is rebuilt later as the end of that month.
-        if (two_dates == 1 && twoD == false)
+        if (monthCount == 1 && twoD == false)
         {
             t1 = this.quoteDate(dater, targetQuote.getPbcPricingModel());
-            if (vSS == 1)
+            if (legNumber == 1)
             {
 
                 GregorianCalendar t1_old = leg1.getOptionContractStartDate();
@@ -2754,7 +2754,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
                     }
                 }
             }
-            else if (vSS == 2)
+            else if (legNumber == 2)
             {
                 GregorianCalendar t2_old = leg2.getOptionContractStartDate();
                 if (t2_old == null)
@@ -2772,7 +2772,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
             }
         }
 
-        if (two_dates == 2 && twoD == true)
+        if (monthCount == 2 && twoD == true)
         {
             // Separator between the two months
 
@@ -2821,8 +2821,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
             // when it comes earlier in the year; otherwise it takes the year
             // before
             gRegex = "(')?(0)?[0-9]+";
-            tmp1 = RegexGlobal.retrieveFirstMatch(sd1, gRegex);
-            tmp2 = RegexGlobal.retrieveFirstMatch(sd2, gRegex);
+            year1 = RegexGlobal.retrieveFirstMatch(sd1, gRegex);
+            year2 = RegexGlobal.retrieveFirstMatch(sd2, gRegex);
 
             d1 = this.quoteDate(sd1, targetQuote.getPbcPricingModel());
             d2 = this.quoteDate(sd2, targetQuote.getPbcPricingModel());
@@ -2830,7 +2830,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
             // When only the second month has a year, the first month takes the same year if it
             // comes earlier in the year. Otherwise it takes the year before. Example: a later
             // first month with a year on the second month gives a start one year before the end.
-            if (tmp1.isEmpty() && (tmp2.length() > 0))
+            if (year1.isEmpty() && (year2.length() > 0))
             {
                 if (d1.get(Calendar.MONTH) < d2.get(Calendar.MONTH))
                 {
@@ -2850,7 +2850,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
                 d1.set(GregorianCalendar.YEAR, (d2.get(Calendar.YEAR) - 1));
             }
 
-            if (vSS == 1)
+            if (legNumber == 1)
             {
                 leg1.setOptionContractStartDate(d1);
                 leg1.setOptionContractEndDate(d2);
