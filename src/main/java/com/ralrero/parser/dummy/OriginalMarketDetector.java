@@ -437,15 +437,15 @@ abstract class OriginalMarketDetector implements IMarketDetector
         {
             today = new GregorianCalendar();
 
-            while (end.before(today))  // t2 < today
+            while (end.before(today))  // end < today
             {
-                start.add(Calendar.YEAR, 1);  // t1 + 1 year
-                end.add(Calendar.YEAR, 1);  // t2 + 1 year
+                start.add(Calendar.YEAR, 1);  // start + 1 year
+                end.add(Calendar.YEAR, 1);  // end + 1 year
             }
 
-            while (end.before(start))  // t2 < t1
+            while (end.before(start))  // end < start
             {
-                end.add(Calendar.YEAR, 1);  // t2 + 1 year
+                end.add(Calendar.YEAR, 1);  // end + 1 year
             }
         }
     }
