@@ -2982,7 +2982,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         GregorianCalendar d1;
         GregorianCalendar d2;
         int thisYear;
-        GregorianCalendar d2e;
+        GregorianCalendar secondEnd;
 
         final IPbsysQuoteLeg firstLeg = targetQuote.getOptionStrategyLegs().get(0);
         final IPbsysQuoteLeg secondLeg = targetQuote.getOptionStrategyLegs().get(1);
@@ -3111,13 +3111,13 @@ abstract class OriginalMarketDetector implements IMarketDetector
             // ends. It must have an end date here, because the end is cloned without a null check.
             if ((d1 != null) && (d2 != null) && (d2.before(d1)))
             {
-                d2e = (GregorianCalendar) secondLeg.getOptionContractEndDate().clone();
+                secondEnd = (GregorianCalendar) secondLeg.getOptionContractEndDate().clone();
 
                 d2.add(Calendar.YEAR, 1);  // + 1 year
-                d2e.add(Calendar.YEAR, 1);  // + 1 year
+                secondEnd.add(Calendar.YEAR, 1);  // + 1 year
 
                 secondLeg.setOptionContractStartDate(d2);
-                secondLeg.setOptionContractEndDate(d2e);
+                secondLeg.setOptionContractEndDate(secondEnd);
             }
         }
     }
