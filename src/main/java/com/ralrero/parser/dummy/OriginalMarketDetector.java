@@ -1092,7 +1092,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
      */
     private void splitIt(IPbsysOptionQuote targetQuote, String quote)
     {
-        String[] temp;
+        String[] parts;
 
         final ArrayList<String> qsplitters = this.parserSettings.getThreeWaysSplitters();
 
@@ -1104,8 +1104,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
             {
                 // The splitter text is used as a regular expression. The second half is cut by
                 // length, so any later occurrences of the splitter stay inside it.
-                temp = quote.split(splitter);
-                this.q1 = temp[0];
+                parts = quote.split(splitter);
+                this.q1 = parts[0];
                 this.q2 = quote.substring((q1 + splitter).length());
                 targetQuote.setTempProcessedQuote(quote);
                 this.tempLeg1 = this.q1;
@@ -2960,12 +2960,12 @@ abstract class OriginalMarketDetector implements IMarketDetector
         if (diff > 0)
         {
             final char[] chars = sCurYear.toCharArray();
-            String temp = "";
+            String leadingDigits = "";
             for (int i = 0; i < diff; i++)
             {
-                temp = temp + Character.toString(chars[i]);
+                leadingDigits = leadingDigits + Character.toString(chars[i]);
             }
-            sQYear = temp + sQYear;
+            sQYear = leadingDigits + sQYear;
         }
 
         return DataGlobal.convertToInteger(sQYear);
