@@ -176,8 +176,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         String askText;
 
         // Both legs are read by index, so the quote must always carry at least two legs.
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
 
 
         text = targetQuote.getTempProcessedQuote();
@@ -301,8 +301,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
     {
         // The dates are corrected first, then a missing bid/ask is filled, then the trade price is
         // taken from the message.
-        finalFixDates((IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0));
-        finalFixDates((IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1));
+        finalFixDates(targetQuote.getOptionStrategyLegs().get(0));
+        finalFixDates(targetQuote.getOptionStrategyLegs().get(1));
         this.finalFixBidAsk(targetQuote);
         this.finalFixLast(targetQuote);
     }
@@ -437,15 +437,15 @@ abstract class OriginalMarketDetector implements IMarketDetector
         {
             today = new GregorianCalendar();
 
-            while (end.before(today))  // t2 < today
+            while (end.before(today))  // end < today
             {
-                start.add(Calendar.YEAR, 1);  // t1 + 1 year
-                end.add(Calendar.YEAR, 1);  // t2 + 1 year
+                start.add(Calendar.YEAR, 1);  // start + 1 year
+                end.add(Calendar.YEAR, 1);  // end + 1 year
             }
 
-            while (end.before(start))  // t2 < t1
+            while (end.before(start))  // end < start
             {
-                end.add(Calendar.YEAR, 1);  // t2 + 1 year
+                end.add(Calendar.YEAR, 1);  // end + 1 year
             }
         }
     }
@@ -465,21 +465,21 @@ abstract class OriginalMarketDetector implements IMarketDetector
      */
     private void preCheckFixes(IPbsysOptionQuote targetQuote, boolean powerB, String structure)
     {
-        final ArrayList<String> gadget = this.getKeywordsNotForPricing();
+        final ArrayList<String> keywords = this.getKeywordsNotForPricing();
         final String quoteMsg = targetQuote.getOriginalInstantMessage();
 
-        for (int i = 0; i < gadget.size(); i++)
+        for (int i = 0; i < keywords.size(); i++)
         {
             // The keyword test ignores case. The first hit clears pricing and stops the loop.
-            if (quoteMsg.toLowerCase().contains(gadget.get(i).toLowerCase()))  // contains keyword
+            if (quoteMsg.toLowerCase().contains(keywords.get(i).toLowerCase()))  // contains keyword
             {
                 targetQuote.setSufficientPricingData(false);
                 break;
             }
         }
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
 
         // A VS structure puts the same base structure on both legs. "psprdVS" becomes "put",
         // "csprdVS" becomes "call" and "straddle spreadVS" becomes "straddle". Any other value
@@ -583,20 +583,20 @@ abstract class OriginalMarketDetector implements IMarketDetector
     {
         String em;
         String structure;
-        HashSet<String> gadget;
+        HashSet<String> structureNames;
 
         String text = targetQuote.getPreProcessedQuoteMessage();
         structure = targetQuote.getOptionStrategyToken();
-        gadget = new HashSet<String>();
+        structureNames = new HashSet<String>();
 
-        gadget.add("call");
-        gadget.add("put");
-        gadget.add("straddle");
-        gadget.add("conversion");
-        gadget.add("psprd");
-        gadget.add("csprd");
-        gadget.add("fence");
-        gadget.add("strangle");
+        structureNames.add("call");
+        structureNames.add("put");
+        structureNames.add("straddle");
+        structureNames.add("conversion");
+        structureNames.add("psprd");
+        structureNames.add("csprd");
+        structureNames.add("fence");
+        structureNames.add("strangle");
 
         em = "";
 
@@ -612,7 +612,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         }
 
         // Only single-month structures look for an outright month with the "g4" setting.
-        if (gadget.contains(structure))
+        if (structureNames.contains(structure))
         {
             em = RegexGlobal.retrieveFirstMatch(text, this.parserSettings.getRegex("g4"));
             em = this.parserSettings.confirmMonthCharacter(em);
@@ -725,18 +725,18 @@ abstract class OriginalMarketDetector implements IMarketDetector
         String tempStr;
         String text;
         String structure;
-        HashSet<String> gadget;
+        HashSet<String> structureNames;
 
         structure = targetQuote.getOptionStrategyToken();
         g9 = this.parserSettings.getRegex("g9");
-        gadget = new HashSet<String>();
-        gadget.add("put");
-        gadget.add("call");
-        gadget.add("straddle");
+        structureNames = new HashSet<String>();
+        structureNames.add("put");
+        structureNames.add("call");
+        structureNames.add("straddle");
 
         // Single-option structures only look for a ratio in the second round, because in the first
         // round their number is the strike.
-        if (!gadget.contains(structure) || round2)
+        if (!structureNames.contains(structure) || round2)
         {
             text = targetQuote.getTempProcessedQuote();
             tempStr = RegexGlobal.retrieveFirstMatch(text, g9);
@@ -760,17 +760,17 @@ abstract class OriginalMarketDetector implements IMarketDetector
     {
         String tempStr;
         String structure;
-        HashSet<String> gadget;
+        HashSet<String> structureNames;
 
         structure = targetQuote.getOptionStrategyToken();
 
-        gadget = new HashSet<String>();
-        gadget.add("psprd");
-        gadget.add("csprd");
-        gadget.add("straddle");
-        gadget.add("spread");
+        structureNames = new HashSet<String>();
+        structureNames.add("psprd");
+        structureNames.add("csprd");
+        structureNames.add("straddle");
+        structureNames.add("spread");
 
-        if (gadget.contains(structure))
+        if (structureNames.contains(structure))
         {
             tempStr = targetQuote.getTempProcessedQuote();
 
@@ -789,7 +789,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
      */
     private void sniffSpreadsStrike(IPbsysOptionQuote targetQuote)
     {
-        HashSet<String> gadget;
+        HashSet<String> structureNames;
         boolean waitingForSpread;
         String g6;
         String g13;
@@ -816,19 +816,19 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
             // Search for float strikes
 
-            gadget = new HashSet<String>();
-            gadget.add("put");
-            gadget.add("call");
-            gadget.add("straddle");
-            gadget.add("conversion");
-            gadget.add("put swaption");
-            gadget.add("call swaption");
+            structureNames = new HashSet<String>();
+            structureNames.add("put");
+            structureNames.add("call");
+            structureNames.add("straddle");
+            structureNames.add("conversion");
+            structureNames.add("put swaption");
+            structureNames.add("call swaption");
 
             gRegex = "(^[-+]?([0-9]*\\.)?[0-9]+)|( [-+]?([0-9]*\\.)?[0-9]+)";
 
             // A single-strike structure takes the first number as its strike, but only when no
             // strike was found earlier.
-            if ((gadget.contains(structure)) && (targetQuote.getOptionStrikeOutrightToken().length() == 0) && (targetQuote.getOptionStrikeSpreadToken().length() == 0))
+            if ((structureNames.contains(structure)) && (targetQuote.getOptionStrikeOutrightToken().length() == 0) && (targetQuote.getOptionStrikeSpreadToken().length() == 0))
             {
                 targetQuote.setOptionStrikeOutrightToken(RegexGlobal.retrieveFirstMatch(text, gRegex));
                 targetQuote.setTempProcessedQuote(text.replaceFirst(gRegex, ""));
@@ -841,16 +841,16 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
             if (waitingForSpread)
             {
-                gadget.clear();
-                gadget.add("tree");
-                gadget.add("call tree");
-                gadget.add("put tree");
-                gadget.add("butterfly");
-                gadget.add("call butterfly");
-                gadget.add("put butterfly");
-                gadget.add("iron butterfly");
+                structureNames.clear();
+                structureNames.add("tree");
+                structureNames.add("call tree");
+                structureNames.add("put tree");
+                structureNames.add("butterfly");
+                structureNames.add("call butterfly");
+                structureNames.add("put butterfly");
+                structureNames.add("iron butterfly");
 
-                if (gadget.contains(structure))
+                if (structureNames.contains(structure))
                 {
                     targetQuote.setOptionStrikeSpreadToken(RegexGlobal.retrieveFirstMatch(text, g13));
                     targetQuote.setTempProcessedQuote(text.replaceFirst(g13, ""));
@@ -886,14 +886,14 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
             if (waitingForSpread)
             {
-                gadget.clear();
-                gadget.add("put");
-                gadget.add("call");
-                gadget.add("straddle");
-                gadget.add("conversion");
+                structureNames.clear();
+                structureNames.add("put");
+                structureNames.add("call");
+                structureNames.add("straddle");
+                structureNames.add("conversion");
 
                 // Single-strike structures never take a spread here.
-                if (!(gadget.contains(structure)))
+                if (!(structureNames.contains(structure)))
                 {
                     targetQuote.setOptionStrikeSpreadToken(RegexGlobal.retrieveFirstMatch(text, g6));
                     targetQuote.setTempProcessedQuote(text.replaceFirst(g6, ""));
@@ -1092,7 +1092,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
      */
     private void splitIt(IPbsysOptionQuote targetQuote, String quote)
     {
-        String[] temp;
+        String[] parts;
 
         final ArrayList<String> qsplitters = this.parserSettings.getThreeWaysSplitters();
 
@@ -1104,8 +1104,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
             {
                 // The splitter text is used as a regular expression. The second half is cut by
                 // length, so any later occurrences of the splitter stay inside it.
-                temp = quote.split(splitter);
-                this.q1 = temp[0];
+                parts = quote.split(splitter);
+                this.q1 = parts[0];
                 this.q2 = quote.substring((q1 + splitter).length());
                 targetQuote.setTempProcessedQuote(quote);
                 this.tempLeg1 = this.q1;
@@ -1136,8 +1136,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         this.sniffAgainRow = (-1);
         this.postProc(targetQuote);
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
         product = leg1.getOptionProduct();
         leg1.copyTo(leg2);
         // The id is set back to 0 so that postProc runs its full parse again for the first half.
@@ -1192,8 +1192,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         String bid;
         String ask;
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
 
         // Only a leg with id 0, one not yet processed, is filled from the tokens. A processed
         // quote only has its dates fixed.
@@ -1319,8 +1319,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
      */
     boolean checkDat(IPbsysOptionQuote targetQuote, String structure, boolean demanding)
     {
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
 
         // VS structures are turned into their base structure before the policy lookup, because the
         // policy names have no "VS".
@@ -1448,14 +1448,11 @@ abstract class OriginalMarketDetector implements IMarketDetector
      */
     private boolean isSpecialCase01(String quoteMsg)
     {
-        boolean result = false;
         // For example, a month code with a year, then "3.5" and "0.10/0.15", with only spaces
         // between them.
         String regex = "^( )*([fghjkmnquvxzFGHJKMNQUVXZ]{1,2})([0-9]{1,2})( )+(([0-9]|[\\.])+)( )+(([0-9]|[\\.])+)([/]|[-])(([0-9]|[\\.])+)( )*$";
 
-        result = RegexGlobal.findMatch(quoteMsg, regex);
-
-        return result;
+        return RegexGlobal.findMatch(quoteMsg, regex);
     }
 
     /**
@@ -1474,7 +1471,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         double s2;
         double x;
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
 
         final double[] ratios = leg1.getOptionRatios();
         r1 = ratios[0];
@@ -1534,7 +1531,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         double e2;
         double pow;
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
         // The ratio token is split on a lower-case "x" only.
         final String[] ray = ratio.split("x");
 
@@ -1588,7 +1585,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         String structure;
         double kv;
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
         strike = targetQuote.getOptionStrikeOutrightToken();
         structure = targetQuote.getOptionStrategyToken();
         ks = new String[5];
@@ -1599,13 +1596,11 @@ abstract class OriginalMarketDetector implements IMarketDetector
             // "3.5".
             if (strike.contains("p"))
             {
-                String text = strike.replaceAll("p", "").trim();
-                ks[0] = text;
+                ks[0] = strike.replaceAll("p", "").trim();
             }
             else
             {
-                String text = strike.replaceAll("c", "").trim();
-                ks[0] = text;
+                ks[0] = strike.replaceAll("c", "").trim();
             }
         }
 
@@ -1812,8 +1807,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         String crossVal;
         int arrSize;
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
 
         this.getStrikePxVs(targetQuote);
         bidText = this.quoteBid(targetQuote.getOptionBidAskSpreadToken());
@@ -2284,8 +2279,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         String stripPart;
         String stripStr;
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
         // Both legs start with zero strikes and ratios, so each pattern below fills only the slots
         // it needs.
         targetQuote.zeroOutStrikesInLegs();
@@ -2686,11 +2681,11 @@ abstract class OriginalMarketDetector implements IMarketDetector
      * @param targetQuote The quote to update
      * @param dater The date text
      * @param twoD Indicates if this is a two-month strip
-     * @param vSS The leg to set, 1 or 2
+     * @param legNumber The leg to set, 1 or 2
      */
-    void quotepreDate(IPbsysOptionQuote targetQuote, String dater, boolean twoD, int vSS)
+    void quotepreDate(IPbsysOptionQuote targetQuote, String dater, boolean twoD, int legNumber)
     {
-        int two_dates;
+        int monthCount;
         int hypPos;
         GregorianCalendar t1;
         String sd1;
@@ -2701,16 +2696,16 @@ abstract class OriginalMarketDetector implements IMarketDetector
         int datePos1;
         int datePos2;
         boolean decYr1;
-        String tmp1;
-        String tmp2;
+        String year1;
+        String year2;
         GregorianCalendar d1;
         GregorianCalendar d2;
 
-        IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        IPbsysQuoteLeg leg2 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
+        IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
 
         dater = dater.trim();
-        two_dates = 0;
+        monthCount = 0;
         datePos1 = 0;
         datePos2 = 0;
 
@@ -2725,7 +2720,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
             counter++;
             if (this.parserSettings.getMonthNumberFromQuoteMonth(c) > 0)
             {
-                two_dates++;
+                monthCount++;
                 if (datePos1 == 0)
                 {
                     datePos1 = counter;
@@ -2739,10 +2734,10 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
         // A single month with no strip flag sets only the start date. A changed start date clears
         // the end date, so it is rebuilt later as the end of that month.
-        if (two_dates == 1 && twoD == false)
+        if (monthCount == 1 && twoD == false)
         {
             t1 = this.quoteDate(dater, targetQuote.getPbcPricingModel());
-            if (vSS == 1)
+            if (legNumber == 1)
             {
 
                 GregorianCalendar t1_old = leg1.getOptionContractStartDate();
@@ -2755,11 +2750,11 @@ abstract class OriginalMarketDetector implements IMarketDetector
                     if (!(CalendarGlobal.parseToMMddyyyy(t1, "")).equalsIgnoreCase(CalendarGlobal.parseToMMddyyyy(t1_old, "")))
                     {
                         leg1.setOptionContractStartDate(t1);
-                        leg1.setOptionContractEndDate((GregorianCalendar) null);
+                        leg1.setOptionContractEndDate(null);
                     }
                 }
             }
-            else if (vSS == 2)
+            else if (legNumber == 2)
             {
                 GregorianCalendar t2_old = leg2.getOptionContractStartDate();
                 if (t2_old == null)
@@ -2771,13 +2766,13 @@ abstract class OriginalMarketDetector implements IMarketDetector
                     if (!(CalendarGlobal.parseToMMddyyyy(t1, "")).equalsIgnoreCase(CalendarGlobal.parseToMMddyyyy(t2_old, "")))
                     {
                         leg2.setOptionContractStartDate(t1);
-                        leg2.setOptionContractEndDate((GregorianCalendar) null);
+                        leg2.setOptionContractEndDate(null);
                     }
                 }
             }
         }
 
-        if (two_dates == 2 && twoD == true)
+        if (monthCount == 2 && twoD == true)
         {
             // Separator between the two months
 
@@ -2826,8 +2821,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
             // when it comes earlier in the year; otherwise it takes the year
             // before
             gRegex = "(')?(0)?[0-9]+";
-            tmp1 = RegexGlobal.retrieveFirstMatch(sd1, gRegex);
-            tmp2 = RegexGlobal.retrieveFirstMatch(sd2, gRegex);
+            year1 = RegexGlobal.retrieveFirstMatch(sd1, gRegex);
+            year2 = RegexGlobal.retrieveFirstMatch(sd2, gRegex);
 
             d1 = this.quoteDate(sd1, targetQuote.getPbcPricingModel());
             d2 = this.quoteDate(sd2, targetQuote.getPbcPricingModel());
@@ -2835,7 +2830,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
             // When only the second month has a year, the first month takes the same year if it
             // comes earlier in the year. Otherwise it takes the year before. Example: a later
             // first month with a year on the second month gives a start one year before the end.
-            if (tmp1.isEmpty() && (tmp2.length() > 0))
+            if (year1.isEmpty() && (year2.length() > 0))
             {
                 if (d1.get(Calendar.MONTH) < d2.get(Calendar.MONTH))
                 {
@@ -2855,7 +2850,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
                 d1.set(GregorianCalendar.YEAR, (d2.get(Calendar.YEAR) - 1));
             }
 
-            if (vSS == 1)
+            if (legNumber == 1)
             {
                 leg1.setOptionContractStartDate(d1);
                 leg1.setOptionContractEndDate(d2);
@@ -2965,12 +2960,12 @@ abstract class OriginalMarketDetector implements IMarketDetector
         if (diff > 0)
         {
             final char[] chars = sCurYear.toCharArray();
-            String temp = "";
+            String leadingDigits = "";
             for (int i = 0; i < diff; i++)
             {
-                temp = temp + Character.toString(chars[i]);
+                leadingDigits = leadingDigits + Character.toString(chars[i]);
             }
-            sQYear = temp + sQYear;
+            sQYear = leadingDigits + sQYear;
         }
 
         return DataGlobal.convertToInteger(sQYear);
@@ -2987,10 +2982,10 @@ abstract class OriginalMarketDetector implements IMarketDetector
         GregorianCalendar d1;
         GregorianCalendar d2;
         int thisYear;
-        GregorianCalendar d2e;
+        GregorianCalendar secondEnd;
 
-        final IPbsysQuoteLeg firstLeg = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
-        final IPbsysQuoteLeg secondLeg = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1);
+        final IPbsysQuoteLeg firstLeg = targetQuote.getOptionStrategyLegs().get(0);
+        final IPbsysQuoteLeg secondLeg = targetQuote.getOptionStrategyLegs().get(1);
         final String secondLegStart = CalendarGlobal.parseToMMddyyyy(secondLeg.getOptionContractStartDate(), "/");
         final String secondLegEnd = CalendarGlobal.parseToMMddyyyy(secondLeg.getOptionContractEndDate(), "/");
 
@@ -3116,13 +3111,13 @@ abstract class OriginalMarketDetector implements IMarketDetector
             // ends. It must have an end date here, because the end is cloned without a null check.
             if ((d1 != null) && (d2 != null) && (d2.before(d1)))
             {
-                d2e = (GregorianCalendar) ((GregorianCalendar) secondLeg.getOptionContractEndDate()).clone();
+                secondEnd = (GregorianCalendar) secondLeg.getOptionContractEndDate().clone();
 
                 d2.add(Calendar.YEAR, 1);  // + 1 year
-                d2e.add(Calendar.YEAR, 1);  // + 1 year
+                secondEnd.add(Calendar.YEAR, 1);  // + 1 year
 
                 secondLeg.setOptionContractStartDate(d2);
-                secondLeg.setOptionContractEndDate(d2e);
+                secondLeg.setOptionContractEndDate(secondEnd);
             }
         }
     }
@@ -3144,7 +3139,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         targetQuote.setOptionBidAskSpreadToken("");
         targetQuote.setOptionLastTradePriceToken("");
 
-        ((IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0)).clearLeg();
+        targetQuote.getOptionStrategyLegs().get(0).clearLeg();
     }
 
     /**
@@ -3323,7 +3318,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
             tCross = RegexGlobal.retrieveFirstMatch(quote, (this.parserSettings.getRegex("g12")));
         }
 
-        dt = ((IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0)).getOptionContractStartDate();
+        dt = targetQuote.getOptionStrategyLegs().get(0).getOptionContractStartDate();
 
         if ((tCross.length() > 0))
         {
@@ -4041,8 +4036,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
 
                 task = this.cleanPrice(DataGlobal.convertToDouble(askText));
                 testA = task;
-                String bid = this.cleanPrice(DataGlobal.convertToDouble(bidText));
-                testB = bid;
+                testB = this.cleanPrice(DataGlobal.convertToDouble(bidText));
             }
 
             // When no ask came from a bid/ask pair, an "@ price" or "price @" form gives the ask.
