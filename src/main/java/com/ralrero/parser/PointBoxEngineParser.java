@@ -294,9 +294,9 @@ class PointBoxEngineParser implements IPointBoxParser {
 		HashMap<String, String> buySellKeywords = engineParserRuntime.getPointBoxParserSettings().getBuySellParsingKeywords();
 
 		Set<String> mapKeys = buySellKeywords.keySet();
-		Iterator itr = mapKeys.iterator();
+		Iterator<String> itr = mapKeys.iterator();
 		while (itr.hasNext() && formatBuySell.isEmpty()) {
-			String currentItem = (String) itr.next();
+			String currentItem = itr.next();
 			if (!RegexGlobal.retrieveFirstMatch(quote.getInstantMessage().getMessageContent().toLowerCase(), currentItem).isEmpty()) {
 				formatBuySell = buySellKeywords.get(currentItem);
 				break;
