@@ -182,21 +182,21 @@ public class PbcSimGuiParser {
         }
         quote.setPbcPricingModel(aPbcPricingModel);
         // bid/ask status: 1 = bid present, 2 = ask present, 3 = both
-        int flag = 0;
+        int bidAskStatus = 0;
         if (SimMarkNoValue.equalsIgnoreCase(dataArray[1])) {
             quote.setOptionBidPricePrivateIncoming("");
         } else {
             quote.setOptionBidPricePrivateIncoming(dataArray[1]);
-            flag = 1;
+            bidAskStatus = 1;
         }
 
         if (SimMarkNoValue.equalsIgnoreCase(dataArray[2])) {
             quote.setOptionAskPricePrivateIncoming("");
         } else {
             quote.setOptionAskPricePrivateIncoming(dataArray[2]);
-            flag += 2;
+            bidAskStatus += 2;
         }
-        quote.setBidAskStatus(flag);
+        quote.setBidAskStatus(bidAskStatus);
     }
 
     private static void parseLegDataFields(IPbsysOptionQuote quote, int legIndex, String dataPart) throws Exception {
