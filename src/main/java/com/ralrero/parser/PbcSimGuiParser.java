@@ -256,7 +256,7 @@ public class PbcSimGuiParser {
 
         PointBoxOptionPosition optionPosition = null;
         // A negative ratio makes the option Short. A zero or positive ratio makes it Long.
-        if (ratio < 0L) {
+        if (ratio < 0) {
             optionPosition = PointBoxOptionPosition.Short;
         } else {
             optionPosition = PointBoxOptionPosition.Long;
