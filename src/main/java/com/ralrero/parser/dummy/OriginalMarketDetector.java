@@ -39,7 +39,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
      * The structures found by the top-level sniff and by the nested sniff of the rest of the
      * message. Both are cleared at the start of every first-round sniff.
      */
-    String[] snfw;
+    String[] sniffedStructures;
     /**
      * -1 means a top-level sniff. It is 1 while the halves of a split quote are sniffed again,
      * which stops the second structure being recorded and so stops a further split.
@@ -136,7 +136,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         // Every string starts empty, not null, so later length and equality checks never meet
         // null.
         this.vs6ProdType = "";
-        this.snfw = new String[2];
+        this.sniffedStructures = new String[2];
         this.sniffAgainRow = (-1);
         this.q1 = "";
         this.q2 = "";
@@ -512,8 +512,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
     void resetOriginalMarketDetector()
     {
         // The temporary legs, tempLeg1 and tempLeg2, are not cleared here.
-        this.snfw[0] = "";
-        this.snfw[1] = "";
+        this.sniffedStructures[0] = "";
+        this.sniffedStructures[1] = "";
         this.sniffAgainRow = (-1);
         this.q1 = "";
         this.q2 = "";
@@ -991,8 +991,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         // The second round keeps the structures from the first round.
         if (!round2)
         {
-            this.snfw[0] = "";  // The structure
-            this.snfw[1] = "";  // The structure
+            this.sniffedStructures[0] = "";  // The structure
+            this.sniffedStructures[1] = "";  // The structure
         }
 
         this.match = false;
@@ -1065,8 +1065,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
     private void checkHit(IPbsysOptionQuote targetQuote, boolean demanding)
     {
         String quote = targetQuote.getPreProcessedQuoteMessage();
-        String struc1 = this.snfw[0];
-        String struc2 = this.snfw[1];
+        String struc1 = this.sniffedStructures[0];
+        String struc2 = this.sniffedStructures[1];
 
         // A second structure means the message held two. Only the combinations listed in is3Ways
         // and isCalSpread are split. All others are dropped.
@@ -1078,8 +1078,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
                 this.splitIt(targetQuote, quote);
                 this.sniffAgain(targetQuote, demanding);
             }
-            this.snfw[0] = "";
-            this.snfw[1] = "";
+            this.sniffedStructures[0] = "";
+            this.sniffedStructures[1] = "";
         }
     }
 
@@ -3150,8 +3150,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
     private boolean is3Ways()
     {
         boolean result = false;
-        final String struc1 = this.snfw[0];
-        final String struc2 = this.snfw[1];
+        final String struc1 = this.sniffedStructures[0];
+        final String struc2 = this.sniffedStructures[1];
 
         // A spread combined with a single option, or two spreads, in either order. Fences count
         // only with a call or a put.
@@ -3243,8 +3243,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
     private boolean isCalSpread()
     {
         boolean result = false;
-        final String struc1 = this.snfw[0];
-        final String struc2 = this.snfw[1];
+        final String struc1 = this.sniffedStructures[0];
+        final String struc2 = this.sniffedStructures[1];
 
         if ((struc1.equalsIgnoreCase("put")) && (struc2.equalsIgnoreCase("put")))
         {
@@ -3800,13 +3800,13 @@ abstract class OriginalMarketDetector implements IMarketDetector
         // the message.
         if ((local_match && !vsTest && (!this.recur)) && (this.sniffAgainRow == (-1)))
         {
-            this.snfw[0] = targetQuote.getOptionStrategyToken();
-            if (this.snfw[0].equalsIgnoreCase("put") || this.snfw[0].equalsIgnoreCase("call") || this.snfw[0].equalsIgnoreCase("csprd") || this.snfw[0].equalsIgnoreCase("psprd"))
+            this.sniffedStructures[0] = targetQuote.getOptionStrategyToken();
+            if (this.sniffedStructures[0].equalsIgnoreCase("put") || this.sniffedStructures[0].equalsIgnoreCase("call") || this.sniffedStructures[0].equalsIgnoreCase("csprd") || this.sniffedStructures[0].equalsIgnoreCase("psprd"))
             {
                 // The second structure is sniffed from the rest of the quote
                 this.recur = true;
 
-                this.snfw[1] = this.sniffStructure(targetQuote, targetQuote.getTempProcessedQuote(), false);
+                this.sniffedStructures[1] = this.sniffStructure(targetQuote, targetQuote.getTempProcessedQuote(), false);
             }
         }
 
