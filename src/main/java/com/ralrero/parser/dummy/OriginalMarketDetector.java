@@ -3281,8 +3281,8 @@ abstract class OriginalMarketDetector implements IMarketDetector
         boolean done;
         String tStr2;
         double cleanCross;
-        double cleanTCross01;
-        double cleanTCross02;
+        double cleanStrike1;
+        double cleanStrike2;
         String inferStrucR;
         String tStrikes;
         GregorianCalendar dt;
@@ -3361,24 +3361,24 @@ abstract class OriginalMarketDetector implements IMarketDetector
                     spreadParts = tStr.split("-");
                 }
 
-                cleanTCross01 = this.cleanStrike(targetQuote, spreadParts[0]);
-                cleanTCross02 = this.cleanStrike(targetQuote, spreadParts[1]);
+                cleanStrike1 = this.cleanStrike(targetQuote, spreadParts[0]);
+                cleanStrike2 = this.cleanStrike(targetQuote, spreadParts[1]);
 
                 if (tCross.length() > 0)
                 {
                     // A cross between the two strikes gives a fence, below them a call spread, and
                     // above them a put spread. A cross equal to a strike gives no result.
-                    if ((cleanTCross01 < cleanCross) && (cleanCross < cleanTCross02))
+                    if ((cleanStrike1 < cleanCross) && (cleanCross < cleanStrike2))
                     {
                         inferStrucR = this.doneHandler(targetQuote, "fence");
                         done = true;
                     }
-                    else if ((cleanCross < cleanTCross01))
+                    else if ((cleanCross < cleanStrike1))
                     {
                         inferStrucR = this.doneHandler(targetQuote, "csprd");
                         done = true;
                     }
-                    else if ((cleanTCross02 < cleanCross))
+                    else if ((cleanStrike2 < cleanCross))
                     {
                         inferStrucR = this.doneHandler(targetQuote, "psprd");
                         done = true;
@@ -3388,7 +3388,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
                 {
                     // Without a cross, a low strike under the swap price gives a put spread.
                     // Otherwise it gives a call spread.
-                    if ((cleanTCross01 < this.getForwardCurve(targetQuote.getPbcPricingModel()).getSwapPrice(CalendarGlobal.parseToMMddyyyy(dt, "/"))))
+                    if ((cleanStrike1 < this.getForwardCurve(targetQuote.getPbcPricingModel()).getSwapPrice(CalendarGlobal.parseToMMddyyyy(dt, "/"))))
                     {
                         inferStrucR = this.doneHandler(targetQuote, "psprd");
                         done = true;
@@ -3427,22 +3427,22 @@ abstract class OriginalMarketDetector implements IMarketDetector
                         spreadParts = tStrikes.split("-");
                     }
 
-                    cleanTCross01 = this.cleanStrike(targetQuote, spreadParts[0]);
-                    cleanTCross02 = this.cleanStrike(targetQuote, spreadParts[1]);
+                    cleanStrike1 = this.cleanStrike(targetQuote, spreadParts[0]);
+                    cleanStrike2 = this.cleanStrike(targetQuote, spreadParts[1]);
 
                     if ((tCross.length() > 0))
                     {
-                        if (((cleanTCross01 < cleanCross) && (cleanCross < cleanTCross02)))
+                        if (((cleanStrike1 < cleanCross) && (cleanCross < cleanStrike2)))
                         {
                             inferStrucR = this.doneHandler(targetQuote, "fence");
                             done = true;
                         }
-                        else if ((cleanCross < cleanTCross01))
+                        else if ((cleanCross < cleanStrike1))
                         {
                             inferStrucR = this.doneHandler(targetQuote, "csprd");
                             done = true;
                         }
-                        else if ((cleanTCross02 < cleanCross))
+                        else if ((cleanStrike2 < cleanCross))
                         {
                             inferStrucR = this.doneHandler(targetQuote, "psprd");
                             done = true;
@@ -3450,7 +3450,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
                     }
                     else
                     {
-                        if ((cleanTCross01 < this.getForwardCurve(targetQuote.getPbcPricingModel()).getSwapPrice(CalendarGlobal.parseToMMddyyyy(dt, "/"))))
+                        if ((cleanStrike1 < this.getForwardCurve(targetQuote.getPbcPricingModel()).getSwapPrice(CalendarGlobal.parseToMMddyyyy(dt, "/"))))
                         {
                             inferStrucR = this.doneHandler(targetQuote, "psprd");
                             done = true;
@@ -3501,20 +3501,20 @@ abstract class OriginalMarketDetector implements IMarketDetector
                             spreadParts = tStrikes.split("-");
                         }
 
-                        cleanTCross01 = this.cleanStrike(targetQuote, spreadParts[0]);
-                        cleanTCross02 = this.cleanStrike(targetQuote, spreadParts[1]);
+                        cleanStrike1 = this.cleanStrike(targetQuote, spreadParts[0]);
+                        cleanStrike2 = this.cleanStrike(targetQuote, spreadParts[1]);
 
-                        if ((cleanTCross01 < cleanCross) && (cleanCross < cleanTCross02))
+                        if ((cleanStrike1 < cleanCross) && (cleanCross < cleanStrike2))
                         {
                             inferStrucR = this.doneHandler(targetQuote, "fence");
                             targetQuote.setOptionStrategyToken("fence");
                         }
-                        else if ((cleanTCross01 > cleanCross))
+                        else if ((cleanStrike1 > cleanCross))
                         {
                             inferStrucR = this.doneHandler(targetQuote, "csprd");
                             targetQuote.setOptionStrategyToken("csprd");
                         }
-                        else if ((cleanCross > cleanTCross02))
+                        else if ((cleanCross > cleanStrike2))
                         {
                             // Unlike the two branches above, this one does not set the strategy
                             // token.
