@@ -1,7 +1,6 @@
 package com.ralrero.parser.dummy;
 
 import com.ralrero.gateway.data.IPbsysOptionQuote;
-import com.ralrero.gateway.data.IPbsysQuoteLeg;
 import com.ralrero.global.DataGlobal;
 import com.ralrero.global.NIOGlobal;
 import com.ralrero.global.RegexGlobal;
@@ -528,12 +527,12 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					officialIndex1 = officialIndex2;
 					officialIndex2 = tmp;
 				} 
-				((IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1)).setOptionUnderlier(officialIndex2);
+				targetQuote.getOptionStrategyLegs().get(1).setOptionUnderlier(officialIndex2);
 				// The matched product text is used as a regex with replaceAll, so every copy is
 				// removed.
 				targetQtMsg = targetQtMsg.replaceAll(idx2, "");
 			}
-			((IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0)).setOptionUnderlier(officialIndex1);
+			targetQuote.getOptionStrategyLegs().get(0).setOptionUnderlier(officialIndex1);
 			// With no product found idx1 is empty, and replacing the empty regex with "" leaves
 			// the message as it was.
 			targetQtMsg = targetQtMsg.replaceAll(idx1, "");

@@ -38,7 +38,7 @@ class OriginalMarketExtractor extends MarketExtractor {
 				.getLocationSynonyms();
 
 		// map the product of the first leg to its location synonym
-		IPbsysQuoteLeg leg1 = (IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0);
+		IPbsysQuoteLeg leg1 = targetQuote.getOptionStrategyLegs().get(0);
 		if (locationMaps.containsKey(leg1.getOptionProduct())) {
 			leg1.setOptionProduct(locationMaps.get(leg1
 					.getOptionProduct()));

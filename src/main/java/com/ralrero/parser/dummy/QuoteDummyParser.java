@@ -2,7 +2,6 @@ package com.ralrero.parser.dummy;
 
 import com.ralrero.data.PointBoxQuoteGroup;
 import com.ralrero.gateway.data.IPbsysOptionQuote;
-import com.ralrero.gateway.data.IPbsysQuoteLeg;
 import com.ralrero.global.RegexGlobal;
 import com.ralrero.parser.IPointBoxParserRuntime;
 import com.ralrero.runtime.IPointBoxParserSettings;
@@ -106,8 +105,8 @@ class QuoteDummyParser implements IQuoteDummyParser {
 				// message looks like a price update
 				if ((aQuote.getOptionStrategyToken().equalsIgnoreCase("none") || aQuote
 						.getOptionStrategyToken().isEmpty())
-						&& !aQuote.isSufficientPricingData() && (((IPbsysQuoteLeg) aQuote
-						.getOptionStrategyLegs().get(0)).getOptionContractStartDate() == null)) {
+						&& !aQuote.isSufficientPricingData() && (aQuote
+						.getOptionStrategyLegs().get(0).getOptionContractStartDate() == null)) {
 
 					if (demandCheckPriceUpdateSub(aQuote)) {
 						result = true;
@@ -136,7 +135,7 @@ class QuoteDummyParser implements IQuoteDummyParser {
 		if ((aQuoteForHelp.getOptionStrategyToken().equalsIgnoreCase("none") 
 				|| aQuoteForHelp.getOptionStrategyToken().isEmpty()) 
 				&& !aQuoteForHelp.isSufficientPricingData() 
-				&& (((IPbsysQuoteLeg) aQuoteForHelp.getOptionStrategyLegs().get(0)).getOptionContractStartDate() == null)
+				&& (aQuoteForHelp.getOptionStrategyLegs().get(0).getOptionContractStartDate() == null)
 				&& preQuotes != null) {
 
 			if (demandCheckPriceUpdateSub(aQuoteForHelp)) {

@@ -1,7 +1,6 @@
 package com.ralrero.parser.dummy;
 
 import com.ralrero.gateway.data.IPbsysOptionQuote;
-import com.ralrero.gateway.data.IPbsysQuoteLeg;
 import com.ralrero.global.DataGlobal;
 import com.ralrero.global.RegexGlobal;
 import com.ralrero.parser.IPointBoxParserRuntime;
@@ -471,7 +470,7 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
       if (RegexGlobal.findMatch(targetQtMsg, locationRegex)) {
         location = RegexGlobal.retrieveFirstMatch(targetQtMsg, locationRegex);
 
-        ((IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0)).setOptionProduct(location);
+        targetQuote.getOptionStrategyLegs().get(0).setOptionProduct(location);
         // Each matching location is recorded as the product of the first leg and moved to the end.
         // The location is used as a regex in replaceAll, so every copy of it is removed first.
         targetQtMsg = targetQtMsg.replaceAll(location, "") + " " + location;
