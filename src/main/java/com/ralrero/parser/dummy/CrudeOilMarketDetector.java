@@ -580,7 +580,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
         String rollStrikeType = RegexGlobal.retrieveFirstMatch(targetQuote.getTempProcessedQuote(), atmRegEx);
         HashMap<String, String> rollMaps = parserSettings.getRollStructureMappings();
         Set<String> mapKeys = rollMaps.keySet();
-        Iterator itr = mapKeys.iterator();
+        Iterator<String> itr = mapKeys.iterator();
         String currentMap = "";
         boolean isMatch = false;
         targetQuote.setTempProcessedQuote(targetQuote.getTempProcessedQuote().replace(rollStrikeType, ""));
@@ -588,7 +588,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
         // HashMap iteration order is unspecified, so if several mapping keys are contained in the
         // phrase, which one is used is not fixed.
         while (itr.hasNext() && isMatch == false) {
-            currentMap = (String) itr.next();
+            currentMap = itr.next();
             if (rollStrikeType.contains(currentMap)) {
                 targetQuote.getOptionStrategyLegs().get(0).setOptionStrategy(rollMaps.get(currentMap));
                 targetQuote.getOptionStrategyLegs().get(1).setOptionStrategy(rollMaps.get(currentMap));
@@ -627,13 +627,13 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
         IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
         LinkedHashMap<String, String> checkTypes = parserSettings.getOptionTypes();
         Set<String> keys = checkTypes.keySet();
-        Iterator itr = keys.iterator();
+        Iterator<String> itr = keys.iterator();
         String idxRegEx;
         String idx1 = "", idx2 = "";
         // Keys are visited in the LinkedHashMap's insertion order, so earlier entries win idx1; a
         // third or later match overwrites idx2.
         while (itr.hasNext()) {
-            idxRegEx = (String) itr.next();
+            idxRegEx = itr.next();
             if (RegexGlobal.findMatch(targetQuote.getTempProcessedQuote(), idxRegEx)) {
                 if (idx1.length() == 0) {
                     idx1 = RegexGlobal.retrieveFirstMatch(targetQuote.getTempProcessedQuote(), idxRegEx);
@@ -690,11 +690,11 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
     private void parseSecurityTypesHelper(IPbsysQuoteLeg leg, String brokerName) {
         HashMap<String, IPointBoxConsoleUser> brokers = parserSettings.getSecurityTypedUsers();
         Set<String> brkKeys = brokers.keySet();
-        Iterator brkItr = brkKeys.iterator();
+        Iterator<String> brkItr = brkKeys.iterator();
         String currentBroker;
         boolean isMatch = false;
         while (brkItr.hasNext() && isMatch == false) {
-            currentBroker = (String) brkItr.next();
+            currentBroker = brkItr.next();
             if (brokerName.matches(currentBroker)) {
                 leg.setOptionSecurity(brokers.get(currentBroker).getSecurity());
                 isMatch = true;

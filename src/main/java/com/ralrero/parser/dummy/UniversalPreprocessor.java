@@ -459,13 +459,11 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
 
     HashMap<String, String> checkLocations = this.parserSettings.getCheckLocations();
     Set<String> keys = checkLocations.keySet();
-    Iterator itr = keys.iterator();
-    String str;
+    Iterator<String> itr = keys.iterator();
     String locationRegex = "";
     String location = "";
     while (itr.hasNext()) {
-      str = (String) itr.next();
-      locationRegex = str;
+      locationRegex = itr.next();
 
       if (RegexGlobal.findMatch(targetQtMsg, locationRegex)) {
         location = RegexGlobal.retrieveFirstMatch(targetQtMsg, locationRegex);
@@ -976,10 +974,10 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
     String key = "";
     HashMap<String, String> quoteMonthMappings = parserSettings.getQuoteMonthMappings();
     Set<String> keys = quoteMonthMappings.keySet();
-    Iterator itr = keys.iterator();
+    Iterator<String> itr = keys.iterator();
 
     while (itr.hasNext()) {
-      key = (String) itr.next();
+      key = itr.next();
       // HashMap order is not fixed, so keys that overlap may be applied in any order. Each key is
       // a regex and replaces every match, so a month named twice is converted twice.
       targetQtMsg = targetQtMsg.replaceAll(key, quoteMonthMappings.get(key));
