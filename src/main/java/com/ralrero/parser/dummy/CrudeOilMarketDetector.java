@@ -343,14 +343,12 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
             // values are swapped.
             if (cross1.contains("w")
                     && leg1.getOptionUnderlier().matches("brent")) {
-                String tempCross = cross1;
                 crossOne = this.quoteCross(cross2);
-                crossTwo = this.quoteCross(tempCross);
+                crossTwo = this.quoteCross(cross1);
             } else if (cross2.contains("w")
                     && leg2.getOptionUnderlier().matches("brent")) {
-                String tempCross = cross1;
                 crossOne = this.quoteCross(cross2);
-                crossTwo = this.quoteCross(tempCross);
+                crossTwo = this.quoteCross(cross1);
             } else {
                 crossOne = this.quoteCross(cross1);
                 crossTwo = this.quoteCross(cross2);
@@ -399,7 +397,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
         // The result counts months inclusively: start and end in the same month give 1, March to
         // May gives 3, and December 2012 to February 2013 gives (2013*12+1)-(2012*12+11)+1 = 3.
         // Math.abs keeps a reversed range positive.
-        return (int) Math.abs(monthsDiff) + 1;
+        return Math.abs(monthsDiff) + 1;
     }
 
     /**
@@ -831,7 +829,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
                     crossText = crossText.substring(0, crossText.length() - 1);
                 }
                 if (crossText.startsWith("(") && !crossText.endsWith(")")) {
-                    crossText = crossText.substring(1, crossText.length() - 0);
+                    crossText = crossText.substring(1, crossText.length());
                 }
                 quoteWithoutCross = processedQuote.replace(crossText, "");
             } catch (PatternSyntaxException ex) {
