@@ -455,24 +455,24 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
                 targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(regex, ""));
             }
             //search specific structures for candidate crosses
-            HashSet<String> gadget = new HashSet<String>();
+            HashSet<String> structureNames = new HashSet<String>();
             if (targetQuote.getOptionContractStripToken().length() > 0 || targetQuote.getOptionContractOutrightToken().length() > 0) {
-                gadget.clear();
-                gadget.add("psprd");
-                gadget.add("strangle");
-                gadget.add("conversion");
-                gadget.add("csprd");
-                gadget.add("fence");
-                gadget.add("none");
-                gadget.add("put");
-                gadget.add("call");
-                gadget.add("call butterfly");
-                gadget.add("put butterfly");
-                gadget.add("butterfly");
-                gadget.add("iron butterfly");
-                gadget.add("straddle");
+                structureNames.clear();
+                structureNames.add("psprd");
+                structureNames.add("strangle");
+                structureNames.add("conversion");
+                structureNames.add("csprd");
+                structureNames.add("fence");
+                structureNames.add("none");
+                structureNames.add("put");
+                structureNames.add("call");
+                structureNames.add("call butterfly");
+                structureNames.add("put butterfly");
+                structureNames.add("butterfly");
+                structureNames.add("iron butterfly");
+                structureNames.add("straddle");
                 String crossRegex = parserSettings.getRegex("i12");
-                if (gadget.contains(structure)) {
+                if (structureNames.contains(structure)) {
                     processedQuote = targetQuote.getTempProcessedQuote();
                     cross = RegexGlobal.retrieveFirstMatch(processedQuote, crossRegex);
                     targetQuote.setOptionCrossToken(cross);

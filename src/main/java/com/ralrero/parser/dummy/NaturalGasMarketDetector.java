@@ -117,32 +117,32 @@ class NaturalGasMarketDetector extends OriginalMarketDetector {
 		}
 
 		// A set of strategy names whose crosses can take the "X Y Z" form read with g12.
-		HashSet<String> gadget = new HashSet<String>();// use hashset to find
+		HashSet<String> structureNames = new HashSet<String>();// use hashset to find
 														// item faster
 		// structures that will catch this
 		// PB cal -10@13 77 x 10@10 78
 		if (targetQuote.getOptionContractStripToken().length() > 0
 				|| targetQuote.getOptionContractOutrightToken().length() > 0) {
 
-			gadget.clear();
-			gadget.add("psprd");
-			gadget.add("strangle");
-			gadget.add("conversion");
-			gadget.add("csprd");
-			gadget.add("fence");
+			structureNames.clear();
+			structureNames.add("psprd");
+			structureNames.add("strangle");
+			structureNames.add("conversion");
+			structureNames.add("csprd");
+			structureNames.add("fence");
 			// "none" is listed because a quote with only a strip detected is treated as a calendar
 			// spread.
-			gadget.add("none");// none is for when it only detects the strip,
+			structureNames.add("none");// none is for when it only detects the strip,
 								// but this is equivalent to a cal spread
-			gadget.add("put");
-			gadget.add("call");
-			gadget.add("call butterfly");
-			gadget.add("put butterfly");
-			gadget.add("butterfly");
+			structureNames.add("put");
+			structureNames.add("call");
+			structureNames.add("call butterfly");
+			structureNames.add("put butterfly");
+			structureNames.add("butterfly");
 
 			String g12 = parserSettings.getRegex("g12");
 
-			if (gadget.contains(structure)) {
+			if (structureNames.contains(structure)) {
 				// Reads the working message again, since the VS step above may already have
 				// shortened it.
 				str = targetQuote.getTempProcessedQuote();
