@@ -306,9 +306,9 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 	private void removeEllipsis(){
 		// Only the first run of two or more dots is found, but replace then swaps every copy of
 		// that exact run for a space.
-		String tmp2 = RegexGlobal.retrieveFirstMatch(targetQtMsg, "[\\.]{2,}");
-		if( !tmp2.isEmpty() ){
-			targetQtMsg = targetQtMsg.replace(tmp2, " ");
+		String dots = RegexGlobal.retrieveFirstMatch(targetQtMsg, "[\\.]{2,}");
+		if( !dots.isEmpty() ){
+			targetQtMsg = targetQtMsg.replace(dots, " ");
 		}
 	}
 	
@@ -1096,7 +1096,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 	}
 	
 	// Straddle Run 
-	// e.g. "f 55 20 25/30" -> "american f straddle 55 20@30 (straddle run)"
+	// e.g. "f 55 20 25/30" -> "american f55 straddle 20 25@30 (straddle run)"
 	private void straddleRunOil(IPbsysOptionQuote quote){
 		String str = targetQtMsg.trim();
 		
@@ -1114,19 +1114,19 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
        	        	                           		+ "([ ]+|(/|-)|[ ]*(/|-)|(/|-)[ ]*|[ ]*(/|-)[ ]*)\\d+$");
        	    
        	    if(str.length() > 0){
-       	    	String str1 = RegexGlobal.retrieveFirstMatch(str, "[fghjkmnquvxz]'?[ ]*\\d{0,2}[ ]+");
-       	    	String str2 = RegexGlobal.retrieveFirstMatch(str1, "[fghjkmnquvxz]");
-       	    	String str3 = str1.replaceAll("[fghjkmnquvxz]", "").trim();			
+       	    	String term = RegexGlobal.retrieveFirstMatch(str, "[fghjkmnquvxz]'?[ ]*\\d{0,2}[ ]+");
+       	    	String month = RegexGlobal.retrieveFirstMatch(term, "[fghjkmnquvxz]");
+       	    	String year = term.replaceAll("[fghjkmnquvxz]", "").trim();			
        	    	
-       	    	String str4 = RegexGlobal.retrieveFirstMatch(str, "(\\d+\\.?\\d*|\\d*\\.?\\d+|\\d+)[ ]+\\d+([ ]+|(/|-)|[ ]*(/|-)|(/|-)[ ]*|[ ]*(/|-)[ ]*)\\d+$");
-       	    	// str5 is the strike and the first number, e.g. "55 20"; str6 is the last number,
-       	    	// e.g. "30".
-       	    	String str5 = RegexGlobal.retrieveFirstMatch(str4, "^(\\d+\\.?\\d*|\\d*\\.?\\d+|\\d+)[ ]+\\d+");
-       	    	String str6 = RegexGlobal.retrieveFirstMatch(str4, "\\d+$");
+       	    	String numbers = RegexGlobal.retrieveFirstMatch(str, "(\\d+\\.?\\d*|\\d*\\.?\\d+|\\d+)[ ]+\\d+([ ]+|(/|-)|[ ]*(/|-)|(/|-)[ ]*|[ ]*(/|-)[ ]*)\\d+$");
+       	    	// leadingNumbers is the strike and the first number, e.g. "20 25"; lastNumber is the last
+       	    	// number, e.g. "30".
+       	    	String leadingNumbers = RegexGlobal.retrieveFirstMatch(numbers, "^(\\d+\\.?\\d*|\\d*\\.?\\d+|\\d+)[ ]+\\d+");
+       	    	String lastNumber = RegexGlobal.retrieveFirstMatch(numbers, "\\d+$");
        	    		    	
        	    	// The message is replaced by a fixed straddle-run form, dropping anything else it
        	    	// held.
-       	    	targetQtMsg = "american " + str2 + str3 + " straddle " + str5 + "@" + str6 + " (straddle run)";
+       	    	targetQtMsg = "american " + month + year + " straddle " + leadingNumbers + "@" + lastNumber + " (straddle run)";
        	    	// The original message is also marked, so it changes for any later reader of the
        	    	// quote.
        	    	quote.setOriginalInstantMessage(quote.getOriginalInstantMessage() + " (straddle run)");
