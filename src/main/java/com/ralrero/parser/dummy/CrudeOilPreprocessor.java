@@ -474,14 +474,13 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 			targetQtMsg = "f" + yr + "z" + yr + " " + trade;
 		}
 		
-		String trStr2 = targetQtMsg;
 		// Any cal left, e.g. the second one of a split pair, is replaced where it stands with "
 		// fYYzYY ".
-		str = RegexGlobal.retrieveFirstMatch(trStr2,"cal('|`)?( )?\\d+");
+		str = RegexGlobal.retrieveFirstMatch(targetQtMsg,"cal('|`)?( )?\\d+");
 		if(str.length() > 0){
 			yr = RegexGlobal.retrieveFirstMatch(str,"\\d+");
 			String tFix = " f" + yr + "z" + yr + " "; 
-			targetQtMsg = trStr2.replaceFirst("cal('|`)?( )?\\d+",tFix);
+			targetQtMsg = targetQtMsg.replaceFirst("cal('|`)?( )?\\d+",tFix);
 		}
 	}
 	

@@ -437,16 +437,14 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
       targetQtMsg = "f" + yr + "z" + yr + " " + trade;
     }
 
-    String trStr2 = targetQtMsg;
-
-    str = RegexGlobal.retrieveFirstMatch(trStr2, "cal('|`)?( )?\\d+");
+    str = RegexGlobal.retrieveFirstMatch(targetQtMsg, "cal('|`)?( )?\\d+");
     if (str.length() > 0) {
       yr = RegexGlobal.retrieveFirstMatch(str, "\\d+");
       String tFix = " f" + yr + "z" + yr + " ";
 
       // Any "cal" that is still left in the text, even inside a word, is replaced in place with
       // its spaces kept.
-      targetQtMsg = trStr2.replaceFirst("cal('|`)?( )?\\d+", tFix);
+      targetQtMsg = targetQtMsg.replaceFirst("cal('|`)?( )?\\d+", tFix);
     }
   }
 
