@@ -745,20 +745,20 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 		}
 		if (vsCounter == 3) {
 			// take the first instance
-			String x1 = RegexGlobal.retrieveFirstMatch(q1,"(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
-			q1 = q1.replaceFirst(x1, "");
+			String firstCross = RegexGlobal.retrieveFirstMatch(q1,"(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
+			q1 = q1.replaceFirst(firstCross, "");
 
 			// take the second instance
-			String x2 = RegexGlobal.retrieveFirstMatch(q1,"(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
-			q1 = q1.replaceFirst(x2, "");
+			String secondCross = RegexGlobal.retrieveFirstMatch(q1,"(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
+			q1 = q1.replaceFirst(secondCross, "");
 
 			// Find bid-ask
 			String bidAsk = RegexGlobal.retrieveFirstMatch(q1, parserSettings.getRegex("g7")); 
 			q1 = q1.replaceFirst(bidAsk, ""); // get this out of the q1 string
 			
 			// The two values after "vs" become "x-.15 & x+0.2", matching the form shown above.
-			String crossStr = "x" + RegexGlobal.retrieveFirstMatch(x1, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?") + " & "
-					+ "x" + RegexGlobal.retrieveFirstMatch(x2, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
+			String crossStr = "x" + RegexGlobal.retrieveFirstMatch(firstCross, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?") + " & "
+					+ "x" + RegexGlobal.retrieveFirstMatch(secondCross, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
 
 			// determine structure
 			String struc = "";

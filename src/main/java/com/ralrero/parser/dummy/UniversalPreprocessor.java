@@ -700,16 +700,16 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
     if (vsCounter == 3) {
 
       // 3s & 4s 176 vs 150 vs 125 2006 call ratio
-      String x1 = RegexGlobal.retrieveFirstMatch(q1, "(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
-      q1 = q1.replaceFirst(x1, "");
-      String x2 = RegexGlobal.retrieveFirstMatch(q1, "(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
-      q1 = q1.replaceFirst(x2, "");
+      String firstCross = RegexGlobal.retrieveFirstMatch(q1, "(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
+      q1 = q1.replaceFirst(firstCross, "");
+      String secondCross = RegexGlobal.retrieveFirstMatch(q1, "(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
+      q1 = q1.replaceFirst(secondCross, "");
 
       String bidAsk = RegexGlobal.retrieveFirstMatch(q1, parserSettings.getRegex("g7"));
       q1 = q1.replaceFirst(bidAsk, "");
       String crossStr =
-          "x" + RegexGlobal.retrieveFirstMatch(x1, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?") + " & " + "x"
-              + RegexGlobal.retrieveFirstMatch(x2, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
+          "x" + RegexGlobal.retrieveFirstMatch(firstCross, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?") + " & " + "x"
+              + RegexGlobal.retrieveFirstMatch(secondCross, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
 
       String struc = "";
 
