@@ -1331,7 +1331,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 			case 1:
 				// Calendar months start at 0; with no year given, Q1 rolls to next year from March
 				// on, Q2 from June, Q3 from September and Q4 from November.
-				if (Calendar.getInstance().get(Calendar.MONTH) > 1 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.FEBRUARY && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
@@ -1341,7 +1341,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 						"f" + yr + "h" + yr + crossSegment);
 				break;
 			case 2:
-				if (Calendar.getInstance().get(Calendar.MONTH) > 4 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.MAY && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
@@ -1351,7 +1351,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 						"j" + yr + "m" + yr + crossSegment);
 				break;
 			case 3:
-				if (Calendar.getInstance().get(Calendar.MONTH) > 7 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.AUGUST && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
@@ -1361,7 +1361,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 						"n" + yr + "u" + yr + crossSegment);
 				break;
 			case 4:
-				if (Calendar.getInstance().get(Calendar.MONTH) > 9 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.OCTOBER && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
@@ -1394,7 +1394,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 			}
 			switch (DataGlobal.convertToInteger(qtr)) {
 			case 1:
-				if (Calendar.getInstance().get(Calendar.MONTH) > 1 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.FEBRUARY && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
@@ -1404,7 +1404,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 						"f" + yr + "h" + yr + crossSegment);
 				break;
 			case 2:
-				if (Calendar.getInstance().get(Calendar.MONTH) > 4 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.MAY && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
@@ -1414,7 +1414,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 						"j" + yr + "m" + yr + crossSegment);
 				break;
 			case 3:
-				if (Calendar.getInstance().get(Calendar.MONTH) > 7 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.AUGUST && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
@@ -1424,7 +1424,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 						"n" + yr + "u" + yr + crossSegment);
 				break;
 			case 4:
-				if (Calendar.getInstance().get(Calendar.MONTH) > 9 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.OCTOBER && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
