@@ -29,10 +29,10 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
   /**
    * Creates a new instance of UniversalPreprocessor
    * 
-   * @param ePid system communication
+   * @param runtime system communication
    */
-  public UniversalPreprocessor(IPointBoxParserRuntime ePid) {
-    kernel = ePid;
+  public UniversalPreprocessor(IPointBoxParserRuntime runtime) {
+    kernel = runtime;
     // get preferences
     parserSettings = kernel.getPointBoxParserSettings();
   }
