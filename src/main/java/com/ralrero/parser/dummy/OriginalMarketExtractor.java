@@ -22,16 +22,16 @@ class OriginalMarketExtractor extends MarketExtractor {
 		targetQuote.sortStrikeRatios();
 
 		// rewrite "f<yy>z<yy>" as "cal <yy>"
-		String tmpstr = targetQuote.getPreProcessedQuoteMessage();
+		String message = targetQuote.getPreProcessedQuoteMessage();
 		// For example "f12z12" becomes "cal 12"; the first number is used as the year.
-		String fz = RegexGlobal.retrieveFirstMatch(tmpstr, "(f)(\\d+)(z)(\\d+)");
+		String fz = RegexGlobal.retrieveFirstMatch(message, "(f)(\\d+)(z)(\\d+)");
 		String yrstr = "";
 		String newStr = "";
 		if(fz.length()>0)
 		{
 			yrstr = RegexGlobal.retrieveFirstMatch(fz, "\\d+");
 			newStr = "cal "+yrstr;
-			targetQuote.setPreProcessedQuoteMessage(tmpstr.replaceFirst("(f)(\\d+)(z)(\\d+)",newStr));
+			targetQuote.setPreProcessedQuoteMessage(message.replaceFirst("(f)(\\d+)(z)(\\d+)",newStr));
 		}
 		
 		HashMap<String, String> locationMaps = parserSettings
