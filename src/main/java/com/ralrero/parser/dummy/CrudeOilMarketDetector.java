@@ -343,14 +343,12 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
             // values are swapped.
             if (cross1.contains("w")
                     && leg1.getOptionUnderlier().matches("brent")) {
-                String tempCross = cross1;
                 crossOne = this.quoteCross(cross2);
-                crossTwo = this.quoteCross(tempCross);
+                crossTwo = this.quoteCross(cross1);
             } else if (cross2.contains("w")
                     && leg2.getOptionUnderlier().matches("brent")) {
-                String tempCross = cross1;
                 crossOne = this.quoteCross(cross2);
-                crossTwo = this.quoteCross(tempCross);
+                crossTwo = this.quoteCross(cross1);
             } else {
                 crossOne = this.quoteCross(cross1);
                 crossTwo = this.quoteCross(cross2);
@@ -399,7 +397,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
         // The result counts months inclusively: start and end in the same month give 1, March to
         // May gives 3, and December 2012 to February 2013 gives (2013*12+1)-(2012*12+11)+1 = 3.
         // Math.abs keeps a reversed range positive.
-        return (int) Math.abs(monthsDiff) + 1;
+        return Math.abs(monthsDiff) + 1;
     }
 
     /**
@@ -457,24 +455,24 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
                 targetQuote.setTempProcessedQuote(processedQuote.replaceFirst(regex, ""));
             }
             //search specific structures for candidate crosses
-            HashSet<String> gadget = new HashSet<String>();
+            HashSet<String> structureNames = new HashSet<String>();
             if (targetQuote.getOptionContractStripToken().length() > 0 || targetQuote.getOptionContractOutrightToken().length() > 0) {
-                gadget.clear();
-                gadget.add("psprd");
-                gadget.add("strangle");
-                gadget.add("conversion");
-                gadget.add("csprd");
-                gadget.add("fence");
-                gadget.add("none");
-                gadget.add("put");
-                gadget.add("call");
-                gadget.add("call butterfly");
-                gadget.add("put butterfly");
-                gadget.add("butterfly");
-                gadget.add("iron butterfly");
-                gadget.add("straddle");
+                structureNames.clear();
+                structureNames.add("psprd");
+                structureNames.add("strangle");
+                structureNames.add("conversion");
+                structureNames.add("csprd");
+                structureNames.add("fence");
+                structureNames.add("none");
+                structureNames.add("put");
+                structureNames.add("call");
+                structureNames.add("call butterfly");
+                structureNames.add("put butterfly");
+                structureNames.add("butterfly");
+                structureNames.add("iron butterfly");
+                structureNames.add("straddle");
                 String crossRegex = parserSettings.getRegex("i12");
-                if (gadget.contains(structure)) {
+                if (structureNames.contains(structure)) {
                     processedQuote = targetQuote.getTempProcessedQuote();
                     cross = RegexGlobal.retrieveFirstMatch(processedQuote, crossRegex);
                     targetQuote.setOptionCrossToken(cross);
@@ -580,7 +578,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
         String rollStrikeType = RegexGlobal.retrieveFirstMatch(targetQuote.getTempProcessedQuote(), atmRegEx);
         HashMap<String, String> rollMaps = parserSettings.getRollStructureMappings();
         Set<String> mapKeys = rollMaps.keySet();
-        Iterator itr = mapKeys.iterator();
+        Iterator<String> itr = mapKeys.iterator();
         String currentMap = "";
         boolean isMatch = false;
         targetQuote.setTempProcessedQuote(targetQuote.getTempProcessedQuote().replace(rollStrikeType, ""));
@@ -588,7 +586,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
         // HashMap iteration order is unspecified, so if several mapping keys are contained in the
         // phrase, which one is used is not fixed.
         while (itr.hasNext() && isMatch == false) {
-            currentMap = (String) itr.next();
+            currentMap = itr.next();
             if (rollStrikeType.contains(currentMap)) {
                 targetQuote.getOptionStrategyLegs().get(0).setOptionStrategy(rollMaps.get(currentMap));
                 targetQuote.getOptionStrategyLegs().get(1).setOptionStrategy(rollMaps.get(currentMap));
@@ -627,13 +625,13 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
         IPbsysQuoteLeg leg2 = targetQuote.getOptionStrategyLegs().get(1);
         LinkedHashMap<String, String> checkTypes = parserSettings.getOptionTypes();
         Set<String> keys = checkTypes.keySet();
-        Iterator itr = keys.iterator();
+        Iterator<String> itr = keys.iterator();
         String idxRegEx;
         String idx1 = "", idx2 = "";
         // Keys are visited in the LinkedHashMap's insertion order, so earlier entries win idx1; a
         // third or later match overwrites idx2.
         while (itr.hasNext()) {
-            idxRegEx = (String) itr.next();
+            idxRegEx = itr.next();
             if (RegexGlobal.findMatch(targetQuote.getTempProcessedQuote(), idxRegEx)) {
                 if (idx1.length() == 0) {
                     idx1 = RegexGlobal.retrieveFirstMatch(targetQuote.getTempProcessedQuote(), idxRegEx);
@@ -690,11 +688,11 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
     private void parseSecurityTypesHelper(IPbsysQuoteLeg leg, String brokerName) {
         HashMap<String, IPointBoxConsoleUser> brokers = parserSettings.getSecurityTypedUsers();
         Set<String> brkKeys = brokers.keySet();
-        Iterator brkItr = brkKeys.iterator();
+        Iterator<String> brkItr = brkKeys.iterator();
         String currentBroker;
         boolean isMatch = false;
         while (brkItr.hasNext() && isMatch == false) {
-            currentBroker = (String) brkItr.next();
+            currentBroker = brkItr.next();
             if (brokerName.matches(currentBroker)) {
                 leg.setOptionSecurity(brokers.get(currentBroker).getSecurity());
                 isMatch = true;
@@ -831,7 +829,7 @@ class CrudeOilMarketDetector extends OriginalMarketDetector {
                     crossText = crossText.substring(0, crossText.length() - 1);
                 }
                 if (crossText.startsWith("(") && !crossText.endsWith(")")) {
-                    crossText = crossText.substring(1, crossText.length() - 0);
+                    crossText = crossText.substring(1, crossText.length());
                 }
                 quoteWithoutCross = processedQuote.replace(crossText, "");
             } catch (PatternSyntaxException ex) {

@@ -1,7 +1,6 @@
 package com.ralrero.parser.dummy;
 
 import com.ralrero.gateway.data.IPbsysOptionQuote;
-import com.ralrero.gateway.data.IPbsysQuoteLeg;
 import com.ralrero.global.DataGlobal;
 import com.ralrero.global.NIOGlobal;
 import com.ralrero.global.RegexGlobal;
@@ -307,9 +306,9 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 	private void removeEllipsis(){
 		// Only the first run of two or more dots is found, but replace then swaps every copy of
 		// that exact run for a space.
-		String tmp2 = RegexGlobal.retrieveFirstMatch(targetQtMsg, "[\\.]{2,}");
-		if( !tmp2.isEmpty() ){
-			targetQtMsg = targetQtMsg.replace(tmp2, " ");
+		String dots = RegexGlobal.retrieveFirstMatch(targetQtMsg, "[\\.]{2,}");
+		if( !dots.isEmpty() ){
+			targetQtMsg = targetQtMsg.replace(dots, " ");
 		}
 	}
 	
@@ -475,14 +474,13 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 			targetQtMsg = "f" + yr + "z" + yr + " " + trade;
 		}
 		
-		String trStr2 = targetQtMsg;
 		// Any cal left, e.g. the second one of a split pair, is replaced where it stands with "
 		// fYYzYY ".
-		str = RegexGlobal.retrieveFirstMatch(trStr2,"cal('|`)?( )?\\d+");
+		str = RegexGlobal.retrieveFirstMatch(targetQtMsg,"cal('|`)?( )?\\d+");
 		if(str.length() > 0){
 			yr = RegexGlobal.retrieveFirstMatch(str,"\\d+");
 			String tFix = " f" + yr + "z" + yr + " "; 
-			targetQtMsg = trStr2.replaceFirst("cal('|`)?( )?\\d+",tFix);
+			targetQtMsg = targetQtMsg.replaceFirst("cal('|`)?( )?\\d+",tFix);
 		}
 	}
 	
@@ -528,12 +526,12 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 					officialIndex1 = officialIndex2;
 					officialIndex2 = tmp;
 				} 
-				((IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(1)).setOptionUnderlier(officialIndex2);
+				targetQuote.getOptionStrategyLegs().get(1).setOptionUnderlier(officialIndex2);
 				// The matched product text is used as a regex with replaceAll, so every copy is
 				// removed.
 				targetQtMsg = targetQtMsg.replaceAll(idx2, "");
 			}
-			((IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0)).setOptionUnderlier(officialIndex1);
+			targetQuote.getOptionStrategyLegs().get(0).setOptionUnderlier(officialIndex1);
 			// With no product found idx1 is empty, and replacing the empty regex with "" leaves
 			// the message as it was.
 			targetQtMsg = targetQtMsg.replaceAll(idx1, "");
@@ -747,20 +745,20 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 		}
 		if (vsCounter == 3) {
 			// take the first instance
-			String x1 = RegexGlobal.retrieveFirstMatch(q1,"(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
-			q1 = q1.replaceFirst(x1, "");
+			String firstCross = RegexGlobal.retrieveFirstMatch(q1,"(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
+			q1 = q1.replaceFirst(firstCross, "");
 
 			// take the second instance
-			String x2 = RegexGlobal.retrieveFirstMatch(q1,"(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
-			q1 = q1.replaceFirst(x2, "");
+			String secondCross = RegexGlobal.retrieveFirstMatch(q1,"(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
+			q1 = q1.replaceFirst(secondCross, "");
 
 			// Find bid-ask
 			String bidAsk = RegexGlobal.retrieveFirstMatch(q1, parserSettings.getRegex("g7")); 
 			q1 = q1.replaceFirst(bidAsk, ""); // get this out of the q1 string
 			
 			// The two values after "vs" become "x-.15 & x+0.2", matching the form shown above.
-			String crossStr = "x" + RegexGlobal.retrieveFirstMatch(x1, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?") + " & "
-					+ "x" + RegexGlobal.retrieveFirstMatch(x2, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
+			String crossStr = "x" + RegexGlobal.retrieveFirstMatch(firstCross, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?") + " & "
+					+ "x" + RegexGlobal.retrieveFirstMatch(secondCross, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
 
 			// determine structure
 			String struc = "";
@@ -1097,7 +1095,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 	}
 	
 	// Straddle Run 
-	// e.g. "f 55 20 25/30" -> "american f straddle 55 20@30 (straddle run)"
+	// e.g. "f 55 20 25/30" -> "american f55 straddle 20 25@30 (straddle run)"
 	private void straddleRunOil(IPbsysOptionQuote quote){
 		String str = targetQtMsg.trim();
 		
@@ -1115,19 +1113,19 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
        	        	                           		+ "([ ]+|(/|-)|[ ]*(/|-)|(/|-)[ ]*|[ ]*(/|-)[ ]*)\\d+$");
        	    
        	    if(str.length() > 0){
-       	    	String str1 = RegexGlobal.retrieveFirstMatch(str, "[fghjkmnquvxz]'?[ ]*\\d{0,2}[ ]+");
-       	    	String str2 = RegexGlobal.retrieveFirstMatch(str1, "[fghjkmnquvxz]");
-       	    	String str3 = str1.replaceAll("[fghjkmnquvxz]", "").trim();			
+       	    	String term = RegexGlobal.retrieveFirstMatch(str, "[fghjkmnquvxz]'?[ ]*\\d{0,2}[ ]+");
+       	    	String month = RegexGlobal.retrieveFirstMatch(term, "[fghjkmnquvxz]");
+       	    	String year = term.replaceAll("[fghjkmnquvxz]", "").trim();			
        	    	
-       	    	String str4 = RegexGlobal.retrieveFirstMatch(str, "(\\d+\\.?\\d*|\\d*\\.?\\d+|\\d+)[ ]+\\d+([ ]+|(/|-)|[ ]*(/|-)|(/|-)[ ]*|[ ]*(/|-)[ ]*)\\d+$");
-       	    	// str5 is the strike and the first number, e.g. "55 20"; str6 is the last number,
-       	    	// e.g. "30".
-       	    	String str5 = RegexGlobal.retrieveFirstMatch(str4, "^(\\d+\\.?\\d*|\\d*\\.?\\d+|\\d+)[ ]+\\d+");
-       	    	String str6 = RegexGlobal.retrieveFirstMatch(str4, "\\d+$");
+       	    	String numbers = RegexGlobal.retrieveFirstMatch(str, "(\\d+\\.?\\d*|\\d*\\.?\\d+|\\d+)[ ]+\\d+([ ]+|(/|-)|[ ]*(/|-)|(/|-)[ ]*|[ ]*(/|-)[ ]*)\\d+$");
+       	    	// leadingNumbers is the strike and the first number, e.g. "20 25"; lastNumber is the last
+       	    	// number, e.g. "30".
+       	    	String leadingNumbers = RegexGlobal.retrieveFirstMatch(numbers, "^(\\d+\\.?\\d*|\\d*\\.?\\d+|\\d+)[ ]+\\d+");
+       	    	String lastNumber = RegexGlobal.retrieveFirstMatch(numbers, "\\d+$");
        	    		    	
        	    	// The message is replaced by a fixed straddle-run form, dropping anything else it
        	    	// held.
-       	    	targetQtMsg = "american " + str2 + str3 + " straddle " + str5 + "@" + str6 + " (straddle run)";
+       	    	targetQtMsg = "american " + month + year + " straddle " + leadingNumbers + "@" + lastNumber + " (straddle run)";
        	    	// The original message is also marked, so it changes for any later reader of the
        	    	// quote.
        	    	quote.setOriginalInstantMessage(quote.getOriginalInstantMessage() + " (straddle run)");
@@ -1333,7 +1331,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 			case 1:
 				// Calendar months start at 0; with no year given, Q1 rolls to next year from March
 				// on, Q2 from June, Q3 from September and Q4 from November.
-				if (Calendar.getInstance().get(Calendar.MONTH) > 1 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.FEBRUARY && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
@@ -1343,7 +1341,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 						"f" + yr + "h" + yr + crossSegment);
 				break;
 			case 2:
-				if (Calendar.getInstance().get(Calendar.MONTH) > 4 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.MAY && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
@@ -1353,7 +1351,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 						"j" + yr + "m" + yr + crossSegment);
 				break;
 			case 3:
-				if (Calendar.getInstance().get(Calendar.MONTH) > 7 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.AUGUST && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
@@ -1363,7 +1361,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 						"n" + yr + "u" + yr + crossSegment);
 				break;
 			case 4:
-				if (Calendar.getInstance().get(Calendar.MONTH) > 9 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.OCTOBER && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
@@ -1396,7 +1394,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 			}
 			switch (DataGlobal.convertToInteger(qtr)) {
 			case 1:
-				if (Calendar.getInstance().get(Calendar.MONTH) > 1 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.FEBRUARY && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
@@ -1406,7 +1404,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 						"f" + yr + "h" + yr + crossSegment);
 				break;
 			case 2:
-				if (Calendar.getInstance().get(Calendar.MONTH) > 4 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.MAY && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
@@ -1416,7 +1414,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 						"j" + yr + "m" + yr + crossSegment);
 				break;
 			case 3:
-				if (Calendar.getInstance().get(Calendar.MONTH) > 7 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.AUGUST && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);
@@ -1426,7 +1424,7 @@ class CrudeOilPreprocessor extends UniversalPreprocessor {
 						"n" + yr + "u" + yr + crossSegment);
 				break;
 			case 4:
-				if (Calendar.getInstance().get(Calendar.MONTH) > 9 && !foundYear) {
+				if (Calendar.getInstance().get(Calendar.MONTH) > Calendar.OCTOBER && !foundYear) {
 					yr = Integer.toString(Calendar.getInstance().get(
 							Calendar.YEAR) + 1);
 					yr = yr.substring(2, 4);

@@ -1,7 +1,6 @@
 package com.ralrero.parser.dummy;
 
 import com.ralrero.gateway.data.IPbsysOptionQuote;
-import com.ralrero.gateway.data.IPbsysQuoteLeg;
 import com.ralrero.global.DataGlobal;
 import com.ralrero.global.RegexGlobal;
 import com.ralrero.parser.IPointBoxParserRuntime;
@@ -30,10 +29,10 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
   /**
    * Creates a new instance of UniversalPreprocessor
    * 
-   * @param ePid system communication
+   * @param runtime system communication
    */
-  public UniversalPreprocessor(IPointBoxParserRuntime ePid) {
-    kernel = ePid;
+  public UniversalPreprocessor(IPointBoxParserRuntime runtime) {
+    kernel = runtime;
     // get preferences
     parserSettings = kernel.getPointBoxParserSettings();
   }
@@ -438,16 +437,14 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
       targetQtMsg = "f" + yr + "z" + yr + " " + trade;
     }
 
-    String trStr2 = targetQtMsg;
-
-    str = RegexGlobal.retrieveFirstMatch(trStr2, "cal('|`)?( )?\\d+");
+    str = RegexGlobal.retrieveFirstMatch(targetQtMsg, "cal('|`)?( )?\\d+");
     if (str.length() > 0) {
       yr = RegexGlobal.retrieveFirstMatch(str, "\\d+");
       String tFix = " f" + yr + "z" + yr + " ";
 
       // Any "cal" that is still left in the text, even inside a word, is replaced in place with
       // its spaces kept.
-      targetQtMsg = trStr2.replaceFirst("cal('|`)?( )?\\d+", tFix);
+      targetQtMsg = targetQtMsg.replaceFirst("cal('|`)?( )?\\d+", tFix);
     }
   }
 
@@ -460,18 +457,16 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
 
     HashMap<String, String> checkLocations = this.parserSettings.getCheckLocations();
     Set<String> keys = checkLocations.keySet();
-    Iterator itr = keys.iterator();
-    String str;
+    Iterator<String> itr = keys.iterator();
     String locationRegex = "";
     String location = "";
     while (itr.hasNext()) {
-      str = (String) itr.next();
-      locationRegex = str;
+      locationRegex = itr.next();
 
       if (RegexGlobal.findMatch(targetQtMsg, locationRegex)) {
         location = RegexGlobal.retrieveFirstMatch(targetQtMsg, locationRegex);
 
-        ((IPbsysQuoteLeg) targetQuote.getOptionStrategyLegs().get(0)).setOptionProduct(location);
+        targetQuote.getOptionStrategyLegs().get(0).setOptionProduct(location);
         // Each matching location is recorded as the product of the first leg and moved to the end.
         // The location is used as a regex in replaceAll, so every copy of it is removed first.
         targetQtMsg = targetQtMsg.replaceAll(location, "") + " " + location;
@@ -705,16 +700,16 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
     if (vsCounter == 3) {
 
       // 3s & 4s 176 vs 150 vs 125 2006 call ratio
-      String x1 = RegexGlobal.retrieveFirstMatch(q1, "(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
-      q1 = q1.replaceFirst(x1, "");
-      String x2 = RegexGlobal.retrieveFirstMatch(q1, "(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
-      q1 = q1.replaceFirst(x2, "");
+      String firstCross = RegexGlobal.retrieveFirstMatch(q1, "(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
+      q1 = q1.replaceFirst(firstCross, "");
+      String secondCross = RegexGlobal.retrieveFirstMatch(q1, "(vs)(\\.)?( )(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
+      q1 = q1.replaceFirst(secondCross, "");
 
       String bidAsk = RegexGlobal.retrieveFirstMatch(q1, parserSettings.getRegex("g7"));
       q1 = q1.replaceFirst(bidAsk, "");
       String crossStr =
-          "x" + RegexGlobal.retrieveFirstMatch(x1, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?") + " & " + "x"
-              + RegexGlobal.retrieveFirstMatch(x2, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
+          "x" + RegexGlobal.retrieveFirstMatch(firstCross, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?") + " & " + "x"
+              + RegexGlobal.retrieveFirstMatch(secondCross, "(\\+|-)?(\\.)?[0-9]+((\\.)?[0-9]+)?");
 
       String struc = "";
 
@@ -977,10 +972,10 @@ abstract class UniversalPreprocessor implements IUniversalPreprocessor {
     String key = "";
     HashMap<String, String> quoteMonthMappings = parserSettings.getQuoteMonthMappings();
     Set<String> keys = quoteMonthMappings.keySet();
-    Iterator itr = keys.iterator();
+    Iterator<String> itr = keys.iterator();
 
     while (itr.hasNext()) {
-      key = (String) itr.next();
+      key = itr.next();
       // HashMap order is not fixed, so keys that overlap may be applied in any order. Each key is
       // a regex and replaces every match, so a month named twice is converted twice.
       targetQtMsg = targetQtMsg.replaceAll(key, quoteMonthMappings.get(key));
