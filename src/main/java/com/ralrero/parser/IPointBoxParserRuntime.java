@@ -11,7 +11,7 @@ import com.ralrero.web.pbc.PbcPricingModel;
  */
 public interface IPointBoxParserRuntime {
 
-	PbcPricingModel getPbcPricingModelMap(String code);
+	PbcPricingModel getPbcPricingModel(String code);
 
 	IPointBoxParserSettings getPointBoxParserSettings();
 

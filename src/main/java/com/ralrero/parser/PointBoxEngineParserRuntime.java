@@ -39,7 +39,7 @@ class PointBoxEngineParserRuntime implements IPointBoxParserRuntime {
 	 * the map copied at construction.
 	 */
 	@Override
-	public PbcPricingModel getPbcPricingModelMap(String code) {
+	public PbcPricingModel getPbcPricingModel(String code) {
 		return contectAgent.retrievePbcPricingModel(code);
 	}
 

@@ -38,7 +38,7 @@ public class QuoteIntelligentParser implements IQuoteIntelligentParser {
 
 	public static PbcPricingModel retrievePbcPricingModel(String pointBoxQuoteCode){
 		// Codes are uppercased before lookup, so the map is keyed by uppercase codes.
-		return runtime.getPbcPricingModelMap(pointBoxQuoteCode.toUpperCase());
+		return runtime.getPbcPricingModel(pointBoxQuoteCode.toUpperCase());
 	}
 	
 	@Override
