@@ -19,5 +19,5 @@ public interface IPointBoxParserRuntime {
 
 	IPointBoxPricingEngineSettings getPricingEngineSettings();
 
-	IPointBoxPricerPolicySettings getPricerContantsSettings();
+	IPointBoxPricerPolicySettings getPricerPolicySettings();
 }

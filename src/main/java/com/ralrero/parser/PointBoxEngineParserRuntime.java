@@ -59,7 +59,7 @@ class PointBoxEngineParserRuntime implements IPointBoxParserRuntime {
 	}
 
 	@Override
-	public IPointBoxPricerPolicySettings getPricerContantsSettings() {
+	public IPointBoxPricerPolicySettings getPricerPolicySettings() {
 		return pricerPolicySettings;
 	}
 

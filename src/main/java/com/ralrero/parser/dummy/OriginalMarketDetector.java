@@ -113,7 +113,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
             return false;
         }
 
-        final IPointBoxPricerPolicySettings pricerConstants = this.runtime.getPricerContantsSettings();
+        final IPointBoxPricerPolicySettings pricerConstants = this.runtime.getPricerPolicySettings();
 
         if (pricerConstants.hasPointBoxPricingPolicy(policy))
         {
