@@ -13,7 +13,7 @@ public interface IPointBoxPricingSettings {
 	/**
 	 * Never null: a model without a loaded curve gets a curve with no data.
 	 */
-	IPointBoxForwardCurve getPointBoxlForwardCurve(PbcPricingModel pricingModel);
+	IPointBoxForwardCurve getPointBoxForwardCurve(PbcPricingModel pricingModel);
 
 	/**
 	 * Loads the curve of each pricing model from its file in the curve folder.

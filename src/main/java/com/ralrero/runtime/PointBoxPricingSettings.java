@@ -29,7 +29,7 @@ class PointBoxPricingSettings implements IPointBoxPricingSettings {
 	private final HashMap<String, IPointBoxForwardCurve> curves = new HashMap<String, IPointBoxForwardCurve>();
 
 	@Override
-	public IPointBoxForwardCurve getPointBoxlForwardCurve(PbcPricingModel pricingModel) {
+	public IPointBoxForwardCurve getPointBoxForwardCurve(PbcPricingModel pricingModel) {
 		IPointBoxForwardCurve curve = pricingModel == null ? null : curves.get(pricingModel.getSqCode());
 		return curve == null ? emptyCurve : curve;
 	}

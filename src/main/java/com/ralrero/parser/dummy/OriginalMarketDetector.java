@@ -92,7 +92,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
      */
     IPointBoxForwardCurve getForwardCurve(PbcPricingModel aPbcPricingModel)
     {
-        return this.runtime.getPointBoxPricingSettings().getPointBoxlForwardCurve(aPbcPricingModel);
+        return this.runtime.getPointBoxPricingSettings().getPointBoxForwardCurve(aPbcPricingModel);
     }
 
     /**

@@ -27,7 +27,7 @@ public class QuotePreprocessor {
 	}
 
 	private IPointBoxForwardCurve getForwardCurve(PbcPricingModel pricingModel) {
-		return runtime.getPointBoxPricingSettings().getPointBoxlForwardCurve(pricingModel);
+		return runtime.getPointBoxPricingSettings().getPointBoxForwardCurve(pricingModel);
 	}
 
 	public void modify(IPbsysOptionQuote quote, FinalizationPolicy policy) {

@@ -159,7 +159,7 @@ abstract class FinancialPeriodToken extends AbstractLegToken {
 			if (qMonth != 0) {
 
 				if (dater.length() == 1) {
-					IPointBoxForwardCurve forwardCurve = this.getRuntime().getPointBoxPricingSettings().getPointBoxlForwardCurve(pbcPricingModel);
+					IPointBoxForwardCurve forwardCurve = this.getRuntime().getPointBoxPricingSettings().getPointBoxForwardCurve(pbcPricingModel);
 
 					GregorianCalendar contractDate = new GregorianCalendar(qYear, qMonth - 1, 1, 0, 0, 0);
 					GregorianCalendar settleDay = forwardCurve.getSettleDate(contractDate);

@@ -35,7 +35,7 @@ class PowerSeasonForALegToken extends FinancialPeriodToken {
 
             // The quarter start comes from the forward curve of the quote's pricing model, so that
             // model must be set before this token runs.
-            startDate = quoteQuarter(getRuntime().getPointBoxPricingSettings().getPointBoxlForwardCurve(quote.getPbcPricingModel()), periodHint);
+            startDate = quoteQuarter(getRuntime().getPointBoxPricingSettings().getPointBoxForwardCurve(quote.getPbcPricingModel()), periodHint);
             // The quarter ends two months after its start month; a start in January gives March,
             // and the end day is that month's last day, 31.
             GregorianCalendar endMonthFirstDay = new GregorianCalendar(startDate.get(Calendar.YEAR),
@@ -75,7 +75,7 @@ class PowerSeasonForALegToken extends FinancialPeriodToken {
                 startMonth = GregorianCalendar.JULY;
             }
             
-            startDate = quotePowerSeason(getRuntime().getPointBoxPricingSettings().getPointBoxlForwardCurve(quote.getPbcPricingModel()), theSeason, theYear, startMonth);
+            startDate = quotePowerSeason(getRuntime().getPointBoxPricingSettings().getPointBoxForwardCurve(quote.getPbcPricingModel()), theSeason, theYear, startMonth);
             // The season ends one month after its start month, so winter covers January to
             // February and summer July to August.
             GregorianCalendar endMonthFirstDay = new GregorianCalendar(startDate.get(Calendar.YEAR), startMonth + 1, 1);
