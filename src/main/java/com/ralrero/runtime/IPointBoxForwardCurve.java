@@ -27,7 +27,7 @@ public interface IPointBoxForwardCurve {
 	/**
 	 * The first contract month not yet settled; null when the curve has none.
 	 */
-	GregorianCalendar getForwardCurveFrontMonthEndOfYear();
+	GregorianCalendar getForwardCurveFrontMonth();
 
 	/**
 	 * Prices by contract month, keyed "M/1/YYYY".

@@ -70,7 +70,7 @@ class PointBoxForwardCurve implements IPointBoxForwardCurve {
 	}
 
 	@Override
-	public GregorianCalendar getForwardCurveFrontMonthEndOfYear() {
+	public GregorianCalendar getForwardCurveFrontMonth() {
 		Integer front = frontMonth();
 		return front == null ? null : contractMonth(front);
 	}

@@ -648,7 +648,7 @@ abstract class OriginalMarketDetector implements IMarketDetector
         // "today" with no month found takes the front month of the forward curve.
         if (targetQuote.getPreProcessedQuoteMessage().contains("today") && em.isEmpty())
         {
-            targetQuote.setOptionContractOutrightToken(this.parserSettings.getMonthLetter(this.getForwardCurve(targetQuote.getPbcPricingModel()).getForwardCurveFrontMonthEndOfYear()));
+            targetQuote.setOptionContractOutrightToken(this.parserSettings.getMonthLetter(this.getForwardCurve(targetQuote.getPbcPricingModel()).getForwardCurveFrontMonth()));
         }
     }
 
